@@ -1,0 +1,93 @@
+package com.valtetro.mobileoffice.bean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 本地机器的OSInfo
+ * 
+ */
+public class OSInfoBean {
+	//操作平台
+	private String operatePlatform;
+	//系统信息
+	private String os;
+	//设备号
+	private String machineKey;
+	//设备类型
+	private String machineType;
+
+	public String getOperatePlatform() {
+		return operatePlatform;
+	}
+
+	public void setOperatePlatform(String operatePlatform) {
+		this.operatePlatform = operatePlatform;
+	}
+
+
+	public String getMachineType() {
+		return machineType;
+	}
+
+	public void setMachineType(String machineType) {
+		this.machineType = machineType;
+	}
+
+	/**
+	 * The parameter machinekey fills the machineKey field. All four arguments are Strings in the
+	 * order platform, os, key, type, so a swap still compiles.
+	 */
+	public OSInfoBean(String operatePlatform, String os, String machinekey ,
+			String machineType) {
+		super();
+		this.operatePlatform = operatePlatform;
+		this.os = os;
+		this.machineKey = machinekey;
+		this.machineType = machineType;
+	}
+
+	public OSInfoBean() {
+		super();
+	}
+
+	/**
+	 * 将登陆参数变成原先的json
+	 * @return
+	 */
+	public JSONObject getOSInfo(){
+		// This method never returns null, because the object exists before any put. A failed put
+		// returns it holding the keys added so far. A null field is left out, since JSONObject.put
+		// with a null value removes the key.
+		JSONObject osInfo = null;
+
+		try {
+			osInfo = new JSONObject();
+			osInfo.put("operatePlatform", operatePlatform);
+			osInfo.put("os", os);
+			osInfo.put("machineKey", machineKey);
+			osInfo.put("machineType", machineType);
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}		
+		return osInfo;
+	}
+
+
+	public String getMachineKey() {
+		return machineKey;
+	}
+
+	public void setMachineKey(String machineKey) {
+		this.machineKey = machineKey;
+	}
+
+	public String getOs() {
+		return os;
+	}
+	public void setOs(String os) {
+		this.os = os;
+	}
+
+}

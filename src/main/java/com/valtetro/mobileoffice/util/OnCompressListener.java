@@ -1,0 +1,25 @@
+package com.valtetro.mobileoffice.util;
+
+import java.io.File;
+
+/**
+ * Callback for a compression job: onSuccess receives the output file, and onError receives the
+ * cause of failure.
+ */
+public interface OnCompressListener {
+
+    /**
+     * Fired when the compression is started, override to handle in your own code
+     */
+    void onStart();
+
+    /**
+     * Fired when a compression returns successfully, override to handle in your own code
+     */
+    void onSuccess(File file);
+
+    /**
+     * Fired when a compression fails to complete, override to handle in your own code
+     */
+    void onError(Throwable e);
+}
