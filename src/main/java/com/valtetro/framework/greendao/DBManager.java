@@ -4,6 +4,7 @@ import android.content.Context;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,10 +55,12 @@ public class DBManager {
 
     /**
      * State 0 counts as unread and 1 as read; each query returns newest first by Date.
+     * The unread list is a modifiable copy (greenDAO gives an immutable empty list when nothing
+     * matches), since the home board adds new messages to it.
      */
     public List<Notice> loadAllUnreadNotices() {
     	QueryBuilder<Notice> qb = noticeDao.queryBuilder();
-		 return qb.where(NoticeDao.Properties.State.eq(0)).orderDesc(NoticeDao.Properties.Date).list();
+		 return new ArrayList<Notice>(qb.where(NoticeDao.Properties.State.eq(0)).orderDesc(NoticeDao.Properties.Date).list());
     }
     
     public List<Notice> loadAllReadedNotices() {

@@ -70,7 +70,7 @@ public class LastOSInfoBean {
 	 * 将登陆参数变成原先的json
 	 * @return
 	 */
-	public JSONObject getLastOSInfo(){
+	public String getLastOSInfo(){
 		// This method never returns null, because the object exists before any put. A failed put
 		// returns it holding the keys added so far. A null field is left out, since JSONObject.put
 		// with a null value removes the key.
@@ -87,7 +87,7 @@ public class LastOSInfoBean {
 
 			e.printStackTrace();
 		}		
-		return osInfo;
+		return osInfo.toString();
 	}
 
 

@@ -35,7 +35,7 @@ public class LgParamBean {
 	 * 将登陆参数变成原先的json
 	 * @return
 	 */
-	public JSONObject getLgParam(){
+	public String getLgParam(){
 		JSONObject lgJson = null;
 		try {
 			lgJson = new JSONObject();
@@ -46,6 +46,6 @@ public class LgParamBean {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return lgJson;
+		return lgJson.toString();
 	}
 }

@@ -55,7 +55,7 @@ public class OSInfoBean {
 	 * 将登陆参数变成原先的json
 	 * @return
 	 */
-	public JSONObject getOSInfo(){
+	public String getOSInfo(){
 		// This method never returns null, because the object exists before any put. A failed put
 		// returns it holding the keys added so far. A null field is left out, since JSONObject.put
 		// with a null value removes the key.
@@ -71,7 +71,7 @@ public class OSInfoBean {
 
 			e.printStackTrace();
 		}		
-		return osInfo;
+		return osInfo.toString();
 	}
 
 

@@ -863,6 +863,24 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 
 	}
 
+	// 按车系、按区域下钻数据请求
+	private void sentDataRequest(String userId, LgParamBean lgParam, String date,
+			String area, String brand, String type,String isbigCustomersType) {
+
+		Map map = new HashMap();
+		map.put("userId", userId);
+		map.put("lgParam", lgParam.getLgParam());
+		map.put("date", date);
+		map.put("area", area);
+		map.put("brand", brand);
+		map.put("type", type);
+		map.put("dataType", isbigCustomersType);
+		SentRequest sentRequest = null;
+		sentRequest = new SentRequest(this.volleyBillingAudiDataResponseContent, url, map);
+		sentRequest.send();
+
+	}
+
 	// 获取区域
 	private void sendArea(String userId, String brand, LgParamBean lgParam) {
 		Map map = new HashMap();

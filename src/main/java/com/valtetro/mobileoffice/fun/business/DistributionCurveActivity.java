@@ -179,7 +179,7 @@ public class DistributionCurveActivity extends BaseActivity implements
 							xTarget.add(businessData.getArray().get(i)
 									.getArea());
 						}
-						chartData.add(businessData.getArray().get(i)
+						chartData.add((float) businessData.getArray().get(i)
 								.getTotalInventory());
 
 					}
@@ -197,7 +197,7 @@ public class DistributionCurveActivity extends BaseActivity implements
 							xTarget.add(businessData.getArray().get(i)
 									.getArea());
 						}
-						chartData.add(businessData.getArray().get(i)
+						chartData.add((float) businessData.getArray().get(i)
 								.getTotalInventory());
 
 					}
@@ -209,14 +209,14 @@ public class DistributionCurveActivity extends BaseActivity implements
 						for (int i = 0; i < businessData.getArray().size() - 1; i++) {
 							xTarget.add(businessData.getArray().get(i)
 									.getBrand());
-							chartData.add(businessData.getArray().get(i)
+							chartData.add((float) businessData.getArray().get(i)
 									.getTotalInventory());
 						}
 					} else {
 						for (int i = 0; i < businessData.getArray().size(); i++) {
 							xTarget.add(businessData.getArray().get(i)
 									.getBrand());
-							chartData.add(businessData.getArray().get(i)
+							chartData.add((float) businessData.getArray().get(i)
 									.getTotalInventory());
 						}
 					}
@@ -230,7 +230,7 @@ public class DistributionCurveActivity extends BaseActivity implements
 							xTarget.add(businessData.getArray().get(i)
 									.getBrand());
 						}
-						chartData.add(businessData.getArray().get(i)
+						chartData.add((float) businessData.getArray().get(i)
 								.getTotalInventory());
 
 					}

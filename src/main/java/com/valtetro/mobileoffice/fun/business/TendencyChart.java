@@ -118,7 +118,7 @@ public class TendencyChart extends BaseActivity implements OnChartValueSelectedL
 					lViewToX = 20;
 					xTarget.add(formatDate(businessData.getArray().get(i).getDate()));
 				}
-				chartData.add(businessData.getArray().get(i).getTotalInventory());
+				chartData.add((float) businessData.getArray().get(i).getTotalInventory());
 				LineData.add(businessData.getArray().get(i).getInventoryCoefficient());
 				YOYData.add(businessData.getArray().get(i).getInventoryCoefficient());
 			}

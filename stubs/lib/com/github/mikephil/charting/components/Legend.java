@@ -1,0 +1,48 @@
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), not the real library:
+// only the members this app calls, written from its callers.
+package com.github.mikephil.charting.components;
+
+/** The legend settings. The stand-in keeps them and draws no legend. */
+public class Legend extends ComponentBase {
+
+    public enum LegendForm { SQUARE, CIRCLE, LINE }
+
+    public enum LegendDirection { LEFT_TO_RIGHT, RIGHT_TO_LEFT }
+
+    private LegendForm form = LegendForm.SQUARE;
+    private LegendDirection direction = LegendDirection.LEFT_TO_RIGHT;
+    private float formSize = 8f;
+    private float xEntrySpace = 6f;
+
+    public void setForm(LegendForm form) {
+        this.form = form;
+    }
+
+    public LegendForm getForm() {
+        return form;
+    }
+
+    public void setDirection(LegendDirection direction) {
+        this.direction = direction;
+    }
+
+    public LegendDirection getDirection() {
+        return direction;
+    }
+
+    public void setFormSize(float size) {
+        this.formSize = size;
+    }
+
+    public float getFormSize() {
+        return formSize;
+    }
+
+    public void setXEntrySpace(float space) {
+        this.xEntrySpace = space;
+    }
+
+    public float getXEntrySpace() {
+        return xEntrySpace;
+    }
+}

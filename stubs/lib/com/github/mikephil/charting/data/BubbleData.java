@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), not the real library:
+// only the members this app calls, written from its callers.
+package com.github.mikephil.charting.data;
+
+/** The bubble data sets of a chart. */
+public class BubbleData extends ChartData<BubbleDataSet> {
+
+    public BubbleData() {
+        super();
+    }
+}
