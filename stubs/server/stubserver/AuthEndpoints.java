@@ -117,11 +117,14 @@ public class AuthEndpoints {
     /**
      * {residue}: days left before the password expires (passwordPolicy.validDays after the user's
      * passwordChanged date, 0 when past), or "-1" while more than passwordPolicy.warnDays are left.
+     * Users in data.json give passwordAgeDays (days since the change, counted from today) so the data
+     * does not age; a password set through the app stores passwordChanged.
      */
     static Object checkPassword(Call call) throws Fail {
         JsonObject user = call.user();
         JsonObject policy = call.data().section("passwordPolicy");
-        LocalDate changed = LocalDate.parse(Data.text(user, "passwordChanged"));
+        LocalDate changed = user.has("passwordChanged") ? LocalDate.parse(Data.text(user, "passwordChanged"))
+                : call.data().today().minusDays(user.get("passwordAgeDays").getAsLong());
         long left = policy.get("validDays").getAsLong() - ChronoUnit.DAYS.between(changed, call.data().today());
         JsonObject bean = new JsonObject();
         bean.addProperty("residue", left > policy.get("warnDays").getAsLong() ? "-1" : String.valueOf(Math.max(0, left)));

@@ -50,7 +50,13 @@ public class BackendServer {
         // Each area registers its endpoints; a new area adds one line here.
         AuthEndpoints.install(routes);
         HomeEndpoints.install(routes);
+        BusinessEndpoints.install(routes);
+        SettingsEndpoints.install(routes);
         PatrolEndpoints.install(routes);
+        CommonEndpoints.install(routes);
+        FileEndpoints.install(routes);
+        InvoiceEndpoints.install(routes);
+        Common2Endpoints.install(routes);
     }
 
     /** Starts a server with the data from the class path on 127.0.0.1:port (0 = a free port). */

@@ -207,9 +207,9 @@ public class UserActionLogManager {
 	private String createLogDir() {
 		String logPathDir;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			logPathDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "shenlong" + File.separator + "logs" +  File.separator + "action";
+			logPathDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lanhai" + File.separator + "logs" +  File.separator + "action";
 		} else {
-			logPathDir = ctx.getFilesDir().getAbsolutePath() + File.separator + "shenlong" + File.separator + "logs" +  File.separator + "action";
+			logPathDir = ctx.getFilesDir().getAbsolutePath() + File.separator + "lanhai" + File.separator + "logs" +  File.separator + "action";
 		}
 		File file = new File(logPathDir);
 		if (!file.exists()){

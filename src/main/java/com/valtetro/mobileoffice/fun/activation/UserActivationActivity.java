@@ -63,8 +63,8 @@ public class UserActivationActivity extends DefaultStatusAcitvity{
                 CommonString.LG_PARAM = userInfo.getLgParam();
                 CommonString.USERINFO = loginBean.getUserInfo();
                 CommonString.USER_ID = CommonString.USERINFO.getUserId();
-                sentPhone(CommonString.USER_ID);
                 dismissProgressDialog();
+                sentPhone(CommonString.USER_ID);
             } else {
                 CommonUtils.dealResponseError(mContext, result);
                 dismissProgressDialog();

@@ -257,7 +257,7 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 
 		// Requires url to be non-null. The unit label is shown only for the getAfterSaleValues
 		// endpoint.
-		if (url.equals("https://portal.example/service/business/getAfterSaleValues")) {
+		if (url.endsWith("business/getAfterSaleValues")) {
 			chart_unit.setVisibility(View.VISIBLE);
 		}
 		String are;
@@ -288,9 +288,9 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.cue_analysis_back:
-			if (url.equals("https://portal.example/service/business/getAfterSaleAmounts")) {
+			if (url.endsWith("business/getAfterSaleAmounts")) {
 				recordUserAction(CommonString.USER_ID, "B0007E");
-			} else if (url.equals("https://portal.example/service/business/getAfterSaleValues")) {
+			} else if (url.endsWith("business/getAfterSaleValues")) {
 				recordUserAction(CommonString.USER_ID, "B0008E");
 			}
 			finish();
@@ -1015,9 +1015,9 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (url.equals("https://portal.example/service/business/getAfterSaleAmounts")) {
+		if (url.endsWith("business/getAfterSaleAmounts")) {
 			recordUserAction(CommonString.USER_ID, "B0007E");
-		} else if (url.equals("https://portal.example/service/business/getAfterSaleValues")) {
+		} else if (url.endsWith("business/getAfterSaleValues")) {
 			recordUserAction(CommonString.USER_ID, "B0008E");
 		}
 	}

@@ -264,7 +264,7 @@ public class AfterSalesServicesCancelledBranchesActivity extends BusinessBaseAct
 		TextView chart_unit = (TextView) findViewById(R.id.chart_unit);
 		// The unit label is shown only for this one endpoint; for any other url it keeps its
 		// layout default.
-		if (url.equals("https://office.example/api/business/getAfterSaleValues")) {
+		if (url.endsWith("business/getAfterSaleValues")) {
 			chart_unit.setVisibility(View.VISIBLE);
 		}
 		// Both values fall back to "-1", so with neither stored the fragment receives "-1-1".
@@ -413,7 +413,7 @@ public class AfterSalesServicesCancelledBranchesActivity extends BusinessBaseAct
 						bundle.putSerializable("businessData", afterSalesData);
 						Intent intent = new Intent();
 						intent.setClass(mContext, AfterSalesServicesCancelledActivity.class);
-						intent.putExtra("title", res.getString(R.string.after_sales_services_cancelled));
+						intent.putExtra("title", title);
 						intent.putExtra("bundle", bundle);
 						intent.putExtra("time", activitytime);
 						intent.putExtra("url", url);
@@ -457,9 +457,9 @@ public class AfterSalesServicesCancelledBranchesActivity extends BusinessBaseAct
 					} else if (isDrilldown) {// 下钻
 						Intent intent = new Intent();
 						intent.setClass(mContext, AfterSalesServicesCancelledActivity.class);
-						intent.putExtra("title", res.getString(R.string.after_sales_services_cancelled));
+						intent.putExtra("title", title);
 						intent.putExtra("updTime", updTime);
-						intent.putExtra("time", time);
+						intent.putExtra("time", activitytime);
 						intent.putExtra("url", url);
 						intent.putExtra("code", code);
 						startActivity(intent);

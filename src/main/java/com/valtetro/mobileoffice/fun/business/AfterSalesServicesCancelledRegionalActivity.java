@@ -280,7 +280,7 @@ public class AfterSalesServicesCancelledRegionalActivity extends BusinessBaseAct
         TextView chart_unit = (TextView) findViewById(R.id.chart_unit);
         // The unit label is shown only for this one endpoint. url must be non-null here, because
         // equals is called on it.
-        if(url.equals("https://service.example/mobile/business/getAfterSaleValues")){
+        if(url.endsWith("business/getAfterSaleValues")){
             chart_unit.setVisibility(View.VISIBLE);
         }
 
@@ -466,7 +466,7 @@ public class AfterSalesServicesCancelledRegionalActivity extends BusinessBaseAct
                         bundle.putSerializable("businessData", afterSalesData);
                         Intent intent = new Intent();
                         intent.setClass(mContext, AfterSalesServicesCancelledSupervisionActivity.class);
-                        intent.putExtra("title", res.getString(R.string.after_sales_services_cancelled));
+                        intent.putExtra("title", title);
                         intent.putExtra("bundle", bundle);
                         intent.putExtra("time", activitytime);
                         intent.putExtra("code", code);
@@ -508,9 +508,9 @@ public class AfterSalesServicesCancelledRegionalActivity extends BusinessBaseAct
                     } else if (isDrilldown) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, AfterSalesServicesCancelledSupervisionActivity.class);
-                        intent.putExtra("title", res.getString(R.string.after_sales_services_cancelled));
+                        intent.putExtra("title", title);
                         intent.putExtra("updTime", updTime);
-                        intent.putExtra("time", time);
+                        intent.putExtra("time", activitytime);
                         intent.putExtra("code", code);
                         intent.putExtra("url", url);
                         startActivity(intent);

@@ -266,7 +266,7 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
         aftersales_live_btn.setVisibility(View.GONE);
         TextView chart_unit = (TextView) findViewById(R.id.chart_unit);
         // The unit label is shown only for this one endpoint.
-        if (url.equals("https://portal.example/app/business/getAfterSaleValues")){
+        if (url.endsWith("business/getAfterSaleValues")){
             chart_unit.setVisibility(View.VISIBLE);
         }
 
@@ -600,7 +600,7 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
                         bundle.putSerializable("businessData", afterSalesData);
                         Intent intent = new Intent();
                         intent.setClass(mContext, AfterSalesServicesCancelledBranchesActivity.class);
-                        intent.putExtra("title", res.getString(R.string.after_sales_services_cancelled));
+                        intent.putExtra("title", title);
                         intent.putExtra("bundle", bundle);
                         intent.putExtra("time", activitytime);
                         intent.putExtra("url", url);
@@ -643,9 +643,9 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
                     }else if (isDrilldown){
                         Intent intent = new Intent();
                         intent.setClass(mContext, AfterSalesServicesCancelledBranchesActivity.class);
-                        intent.putExtra("title", res.getString(R.string.after_sales_services_cancelled));
+                        intent.putExtra("title", title);
                         intent.putExtra("updTime", updTime);
-                        intent.putExtra("time", time);
+                        intent.putExtra("time", activitytime);
                         intent.putExtra("url", url);
                         intent.putExtra("code", code);
                         startActivity(intent);

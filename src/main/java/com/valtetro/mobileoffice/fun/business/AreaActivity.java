@@ -1010,7 +1010,7 @@ public class AreaActivity extends BusinessBaseActivity implements
         // url must be non-null. The order-query address switches the headers to order labels and
         // shows three extra rows. Any other address gets the default labels, with the divider
         // lines and those rows hidden.
-        if(url.equals("https://app.example/oapp/business/getOrderQuery")){
+        if(url.endsWith("/business/getOrderQuery")){
             cue_day_cumulative.setText(res.getString(R.string.effective_order_during_the_month));
             cue_month_to_date.setText(res.getString(R.string.the_month_of_new));
             cue_yoy.setText(res.getString(R.string.unsubscribe_during_the_month));
@@ -1070,9 +1070,9 @@ public class AreaActivity extends BusinessBaseActivity implements
         TextView tv_dot_stock=(TextView) findViewById(R.id.tv_dot_stock);
         // The tab matching the current url is highlighted. Any other url leaves both tabs in their
         // layout colour.
-        if (url.equals("https://app.example/oapp/business/getCule")){
+        if (url.endsWith("/business/getCule")){
             tv_cue_analysis.setTextColor(res.getColor(R.color.tv_orange));
-        } else if (url.equals("https://app.example/oapp/business/getOrderQuery")){
+        } else if (url.endsWith("/business/getOrderQuery")){
             tv_new_orders.setTextColor(res.getColor(R.color.tv_orange));
         }
 
@@ -4023,7 +4023,7 @@ System.out.println(regionCode+":regionCode");
 			}
 			// The three delivery-order columns and their separator lines are made visible only for
 			// the order-query endpoint.
-			if(url.equals("https://office.example/oapp/business/getOrderQuery")){
+			if(url.endsWith("/business/getOrderQuery")){
 				holder.as_of_last_month_delivery_order.setVisibility(View.VISIBLE);
 				holder.as_of_last_month_delivery_order_unsubscribe_this_month.setVisibility(View.VISIBLE);
 				holder.the_cumulative_effective_order.setVisibility(View.VISIBLE);

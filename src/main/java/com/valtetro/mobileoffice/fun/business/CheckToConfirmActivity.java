@@ -217,7 +217,7 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
 
     private void setSignaturePto(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            String fileName = String.format("Signature_%d.jpg", System.currentTimeMillis());
+            String fileName = String.format("Signature_%d_%d.jpg", System.currentTimeMillis(), imageView.getId());
             String filePathDir;
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
@@ -566,6 +566,9 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
 
 
     public class DownloadTask extends AsyncTask<String, Integer, Integer> {
+        // 每个下载任务用创建时的文件，几张签名不互相覆盖
+        private final File file = CheckToConfirmActivity.this.file;
+        private final String openFileUrl = CheckToConfirmActivity.this.openFileUrl;
 
         @Override
         protected Integer doInBackground(String... params) {

@@ -246,9 +246,9 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 		super.onBackPressed();
 		// The exit action recorded depends on which url this screen is showing. Any other url
 		// records nothing.
-		if (url.equals("https://mobile-office.example/business/getCule")) {
+		if (url.endsWith("/business/getCule")) {
 			recordUserAction(CommonString.USER_ID, "B0003E");
-		} else if (url.equals("https://mobile-office.example/business/getOrderQuery")) {
+		} else if (url.endsWith("/business/getOrderQuery")) {
 			recordUserAction(CommonString.USER_ID, "B0004E");
 		}
 	}
@@ -364,7 +364,7 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 		// On the order-query url the header uses the order labels and shows the three extra
 		// columns. Every other url uses the daily, month-to-date, YOY and MOM labels and hides
 		// them.
-		if (url.equals("https://mobile-office.example/business/getOrderQuery")) {
+		if (url.endsWith("/business/getOrderQuery")) {
 			cue_day_cumulative.setText(res.getString(R.string.effective_order_during_the_month_new));
 			cue_month_to_date.setText(res.getString(R.string.the_month_of_new1));
 			cue_yoy.setText(res.getString(R.string.unsubscribe_during_the_month_new));
@@ -417,9 +417,9 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 
 		// This highlights the tab that matches the loaded url. Any other url leaves both tabs in
 		// their layout color.
-		if (url.equals("https://mobile-office.example/business/getCule")) {
+		if (url.endsWith("/business/getCule")) {
 			tv_cue_analysis.setTextColor(res.getColor(R.color.tv_orange));
-		} else if (url.equals("https://mobile-office.example/business/getOrderQuery")) {
+		} else if (url.endsWith("/business/getOrderQuery")) {
 			tv_new_orders.setTextColor(res.getColor(R.color.tv_orange));
 		}
 
@@ -444,6 +444,7 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 		// DPCA, type "2") runs once per return and not on every resume.
 		if (CommonString.isHomeBack) {
 			showProgressDialog();
+			splits = activitytime.split("-");
 			sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], "QG", "DPCA", "2");
 			brandCode = "DPCA";
 			CommonString.isHomeBack = false;
@@ -487,9 +488,9 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.cue_analysis_back:
-			if (url.equals("https://mobile-office.example/business/getCule")) {
+			if (url.endsWith("/business/getCule")) {
 				recordUserAction(CommonString.USER_ID, "B0003E");
-			} else if (url.equals("https://mobile-office.example/business/getOrderQuery")) {
+			} else if (url.endsWith("/business/getOrderQuery")) {
 				recordUserAction(CommonString.USER_ID, "B0004E");
 			}
 			finish();
@@ -809,7 +810,7 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 			holder.year_basis.setText(list.get(position).getLastYear());
 			holder.link_relative_ratio.setText(list.get(position).getLastMonth());
 
-			if (url.equals("https://mobile-office.example/business/getOrderQuery")) {
+			if (url.endsWith("/business/getOrderQuery")) {
 				holder.as_of_last_month_delivery_order.setVisibility(View.VISIBLE);
 				holder.as_of_last_month_delivery_order_unsubscribe_this_month.setVisibility(View.VISIBLE);
 				holder.the_cumulative_effective_order.setVisibility(View.VISIBLE);

@@ -329,6 +329,9 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 		brandCode = intent.getStringExtra("brandCode");
 		url = intent.getStringExtra("url");
 		isSwitch = intent.getBooleanExtra("isSwitch", false);
+		if (intent.getStringExtra("isBigCustomersData") != null) {
+			isBigCustomersData = intent.getStringExtra("isBigCustomersData");
+		}
 		// brandCode must be non-null. For the fixed brand code the area label becomes the
 		// national-price string and type is "2". Otherwise type is "1" and area comes from the
 		// intent. mIschangeFlag is later forwarded to other screens as "mAudiFlag".
@@ -367,11 +370,11 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		// The exit action logged depends on the current url, which tab switches may have changed.
-		if(url.equals("https://mobile.corp.example/app/business/getInvoice")){
+		if(url.endsWith("/business/getInvoice")){
 			
 			recordUserAction(CommonString.USER_ID,
 					"B0001E");
-		}else if(url.equals("https://mobile.corp.example/app/business/getDelivery")){
+		}else if(url.endsWith("/business/getDelivery")){
 			recordUserAction(CommonString.USER_ID,
 					"B0002E");
 		}
@@ -517,10 +520,10 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 		tv_dot_stock = (TextView) findViewById(R.id.tv_dot_stock);
 		// The linkage bar is always shown for the invoice endpoint, and for the delivery endpoint
 		// only when isSwitch is set.
-		if (url.equals("https://mobile.corp.example/app/business/getInvoice")) {
+		if (url.endsWith("/business/getInvoice")) {
 			tv_billing_data.setTextColor(res.getColor(R.color.tv_orange));
 			layout_linkage.setVisibility(View.VISIBLE);
-		} else if (url.equals("https://mobile.corp.example/app/business/getDelivery") && isSwitch) {
+		} else if (url.endsWith("/business/getDelivery") && isSwitch) {
 			layout_linkage.setVisibility(View.VISIBLE);
 			tv_delivery_data.setTextColor(res.getColor(R.color.tv_orange));
 		}
@@ -675,11 +678,11 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 			onRefresh();
 			break;
 		case R.id.delivery_back:
-			if(url.equals("https://mobile.corp.example/app/business/getInvoice")){
+			if(url.endsWith("/business/getInvoice")){
 				
 				recordUserAction(CommonString.USER_ID,
 						"B0001E");
-			}else if(url.equals("https://mobile.corp.example/app/business/getDelivery")){
+			}else if(url.endsWith("/business/getDelivery")){
 				recordUserAction(CommonString.USER_ID,
 						"B0002E");
 			}

@@ -1005,10 +1005,10 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 		tv_dot_stock = (TextView) findViewById(R.id.tv_dot_stock);
 		// The linkage bar is always shown for the invoice URL. For the delivery URL it is shown
 		// only after a tab has been switched (isSwitch).
-		if (url.equals("https://portal.example/app/business/getInvoice")) {
+		if (url.endsWith("/business/getInvoice")) {
 			tv_billing_data.setTextColor(res.getColor(R.color.tv_orange));
 			layout_linkage.setVisibility(View.VISIBLE);
-		} else if(url.equals("https://portal.example/app/business/getDelivery")
+		} else if(url.endsWith("/business/getDelivery")
 				&& isSwitch){
 			layout_linkage.setVisibility(View.VISIBLE);
 			tv_delivery_data.setTextColor(res.getColor(R.color.tv_orange));

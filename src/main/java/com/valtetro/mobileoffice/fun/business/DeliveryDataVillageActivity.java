@@ -1076,10 +1076,10 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
         tv_dot_stock = (TextView) findViewById(R.id.tv_dot_stock);
         // The billing endpoint always shows the linkage bar with billing highlighted. The delivery
         // endpoint shows it, with delivery highlighted, only after a tab switch.
-        if (url.equals("https://office.example/oapp/business/getInvoice")) {
+        if (url.endsWith("/business/getInvoice")) {
           tv_billing_data.setTextColor(res.getColor(R.color.tv_orange));
           layout_linkage.setVisibility(View.VISIBLE);
-        } else if (url.equals("https://office.example/oapp/business/getDelivery") && isSwitch) {
+        } else if (url.endsWith("/business/getDelivery") && isSwitch) {
           layout_linkage.setVisibility(View.VISIBLE);
           tv_delivery_data.setTextColor(res.getColor(R.color.tv_orange));
         }

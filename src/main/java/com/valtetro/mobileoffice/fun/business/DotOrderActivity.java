@@ -370,6 +370,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
         // brand.
         if(CommonString.isHomeBack){
             showProgressDialog();
+            splits = activitytime.split("-");
             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2] , "QG", "DPCA","2",orderType);
             brandCode="DPCA";
             CommonString.isHomeBack=false;
@@ -725,7 +726,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
     private void sentRefrushDataRequest(String userId, LgParamBean lgParam, String date, String area, String brand,String type,String cdertype) {
         // The endpoint and callback follow the tab flags set in onClick, checked in this order.
         // New orders and lead analysis share volleyResponseContent and send no orderType. Billing
-        // and delivery share volleyDeliveryDataResponseContent and send the orderType field. With
+        // and delivery share volleyDeliveryDataResponseContent and send the big-customer dataType. With
         // no flag set, the url from the intent is used, cdertype is sent as orderType, and
         // volleyBillingDataResponseContent refreshes this list in place.
         Map<String, String> params = new HashMap<String, String>();
@@ -745,11 +746,11 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
             url = "https://api.example/app/business/getCule";
             sentRequest = new SentRequest(volleyResponseContent, url, params);
         } else if (isBillingData) {//--开票
-            params.put("orderType", orderType);
+            params.put("dataType", CommonString.ISBIGCUSTOMERSDATA);
             url = "https://api.example/app/business/getInvoice";
             sentRequest = new SentRequest(volleyDeliveryDataResponseContent, url, params);
         } else if (isDeliveryData) {//--交货
-            params.put("orderType", orderType);
+            params.put("dataType", CommonString.ISBIGCUSTOMERSDATA);
             url = "https://api.example/app/business/getDelivery";
             sentRequest = new SentRequest(volleyDeliveryDataResponseContent, url, params);
         } else {
@@ -1555,7 +1556,6 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
             holder.netDotOrderCompleteAmount.setText(internalInventory.getFinishNum() + "");/*完成量*/
             holder.netDotOrderChannel.setText(internalInventory.getChannelCode());/*渠道*/
             holder.netDotOrderAmount.setText(internalInventory.getDemandNum() + "");/*需求量*/
-            holder.deliveryBrand.setText(internalInventory.getBrand());
         }
     }
 

@@ -3071,8 +3071,8 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
         SentRequest sentRequest;
         // The flags are checked in this order, so isNewOrders beats isCueAnalysis, which beats
         // isBillingData, which beats isDeliveryData. New-order and clue requests carry no
-        // orderType. Billing and delivery requests send CommonString.ISBIGCUSTOMERSDATA and ignore
-        // dataType. Only the fallback request sends dataType.
+        // orderType. Billing and delivery requests send CommonString.ISBIGCUSTOMERSDATA as dataType
+        // and ignore the dataType argument. Only the fallback request sends it, as orderType.
         if(isNewOrders){
             url = "https://service.example/app/business/getOrderQuery";
             sentRequest = new SentRequest(volleyResponseContent,
@@ -3082,12 +3082,12 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
             sentRequest = new SentRequest(volleyResponseContent,
                     url, requestParam);
         }else if(isBillingData){
-            requestParam.put("orderType", CommonString.ISBIGCUSTOMERSDATA);
+            requestParam.put("dataType", CommonString.ISBIGCUSTOMERSDATA);
             url = "https://service.example/app/business/getInvoice";
             sentRequest = new SentRequest(volleyDeliveryDataResponseContent,
                     url, requestParam);
         }else if(isDeliveryData){
-            requestParam.put("orderType", CommonString.ISBIGCUSTOMERSDATA);
+            requestParam.put("dataType", CommonString.ISBIGCUSTOMERSDATA);
             url = "https://service.example/app/business/getDelivery";
             sentRequest = new SentRequest(volleyDeliveryDataResponseContent,
                     url, requestParam);

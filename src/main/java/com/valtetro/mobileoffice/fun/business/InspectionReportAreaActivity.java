@@ -580,6 +580,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 					bundle.putSerializable("radarMapData", radarMapData);
 					bundle.putString("taskId", taskId);
 					bundle.putString("code", code);
+					bundle.putString("brandCode", beforeCode);
 					bundle.putString("tableType", "2");
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);
@@ -979,6 +980,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 								year);
 						intent.putExtra("code",
 								beforeCode);
+						intent.putExtra("manager", code);
 						startActivity(intent);
 						isDwon = false;
 					}else{
@@ -1011,7 +1013,8 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 						intent.putExtra("year",
 								year);
 						intent.putExtra("code",
-								code);
+								beforeCode);
+						intent.putExtra("manager", code);
 						startActivity(intent);
 						isDwon = false;
 					}else{

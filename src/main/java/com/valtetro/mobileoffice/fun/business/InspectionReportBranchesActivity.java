@@ -96,7 +96,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 	TextView tx_area;
 	private RelativeLayout tv_errMsg;
 	private int mPosition = 0;
-	private String beforeCode;
+	private String beforeCode, manager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +112,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 		Intent intent = getIntent();
 		year = intent.getStringExtra("year");
 		beforeCode = intent.getStringExtra("code");
+		manager = intent.getStringExtra("manager");
 	        
 	  	Bundle bundle = intent.getBundleExtra("bundle");
 	  	if (bundle != null) {
@@ -299,6 +300,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 					    bundle.putSerializable("radarMapData", radarMapData);
 					    bundle.putString("taskId", taskId);
 					    bundle.putString("code", code);
+					    bundle.putString("brandCode", beforeCode);
 					    bundle.putString("tableType", "4");
 					    intent.putExtra("bundle", bundle);
 					    startActivity(intent);
@@ -569,7 +571,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
       public void onRefresh() {
     		// manager here is the code the screen was opened with; the brandCode inside the
     		// request is the last tapped row's code, which is null until a row is tapped.
-    		sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",beforeCode,"4");
+    		sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",manager,"4");
       }
 
 	  /**
@@ -585,7 +587,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 				taskData = GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
 					if (taskData != null) {
 						taskId = taskData.getArray().get(0).getTaskId();
-							sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",beforeCode,"4");
+							sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",manager,"4");
 							} else{
 							// A null body is read as "no tasks for the chosen year".
 							Toast.makeText(mContext, "您选择的年份没有任务!", Toast.LENGTH_SHORT).show();
@@ -697,7 +699,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 		params.put("area", area);
 		params.put("manager", manager);
 		params.put("tableType", tableType);
-		params.put("brandCode", code);
+		params.put("brandCode", beforeCode);
 		SentRequest sentRequest = new SentRequest(
 				volleyInspectionReportResponseContent,
 				"https://mobile-office.example/oapp/patrol/aftersale/patrolReport", params);

@@ -80,7 +80,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 	private Context mContext;
 	private RelativeLayout tv_errMsg;
 	private boolean isDwon;
-	private String beforeCode, code, name;
+	private String beforeCode, code, name, manager;
 	private int mYear, mMonth, mDay, index;
 	private Calendar calendar;
 	private TextView tx_audi, tx_area;
@@ -105,6 +105,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 		// beforeCode is sent as brandCode in every report and radar request, and as manager when
 		// the list is refreshed.
 		beforeCode = intent.getStringExtra("code");
+		manager = intent.getStringExtra("manager");
 		Bundle bundle = intent.getBundleExtra("bundle");
 		if (bundle != null) {
 			taskData = (InspectionTasksInfo) bundle.getSerializable("taskData");
@@ -465,7 +466,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "", beforeCode, "3");
+		sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "", manager, "3");
 	}
 
 	protected void sendInspectionReportTaskData(String USER_ID, LgParamBean LG_PARAM,
@@ -704,6 +705,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 					bundle.putSerializable("radarMapData", radarMapData);
 					bundle.putString("taskId", taskId);
 					bundle.putString("code", code);
+					bundle.putString("brandCode", beforeCode);
 					bundle.putString("tableType", "3");
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);
@@ -799,7 +801,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 				if (taskData != null) {
 					taskId = taskData.getArray().get(0).getTaskId();
 					sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM,
-							taskId, "", beforeCode, "3");
+							taskId, "", manager, "3");
 				} else {
 					Toast.makeText(mContext, "您选择的年份没有任务!", Toast.LENGTH_SHORT).show();
 				}
@@ -837,6 +839,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 						intent.putExtra("bundle", bundle);
 						intent.putExtra("year", year);
 						intent.putExtra("code", beforeCode);
+						intent.putExtra("manager", code);
 						startActivity(intent);
 						isDwon = false;
 					} else {
@@ -850,13 +853,14 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 					}
 				} else {
 					if (isDwon) {
-						Intent intent = new Intent(mContext, InspectionReportAreaActivity.class);
+						Intent intent = new Intent(mContext, InspectionReportBranchesActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("taskData", taskData);
 						bundle.putSerializable("inspectionReportData", inspectionReportData);
 						intent.putExtra("bundle", bundle);
 						intent.putExtra("year", year);
-						intent.putExtra("code", code);
+						intent.putExtra("code", beforeCode);
+						intent.putExtra("manager", code);
 						startActivity(intent);
 						isDwon = false;
 					} else {

@@ -39,7 +39,7 @@ public class RadarChartActivity extends BaseActivity{
 	private RadarChart mChart;
 	private RadarChart mChart2;
 	private String taskId;
-	private String code;
+	private String code, brandCode;
 	private ArrayList<String> topArea=new ArrayList<String>();
 	private ArrayList<String> nameList=new ArrayList<String>();
 	private RadarData mRadarData = new RadarData();
@@ -90,6 +90,7 @@ public class RadarChartActivity extends BaseActivity{
 		 RadarMapDataInfo radarMapData=(RadarMapDataInfo)bundle.getSerializable("radarMapData");
 		 taskId=bundle.getString("taskId");
 		 code=bundle.getString("code");
+		 brandCode=bundle.getString("brandCode", code);
 		 tableType=bundle.getString("tableType");
 		 ArrayList<RadarMapDataInfo.RadarMapData> array=radarMapData.getArray();
 		 // topArea is filled only here, from the intent data. The legend titles and the palette
@@ -308,7 +309,7 @@ public class RadarChartActivity extends BaseActivity{
 		map.put("taskId",taskId);
 		map.put("manager", manager);
 		map.put("tableType", tableType);
-		map.put("brandCode", code);
+		map.put("brandCode", brandCode);
 		// The tab index is sent as text: "0" for the first tab and "1" for the second.
 		map.put("flag", position+"");
 		SentRequest sentRequest=new SentRequest(volleyRadarMapResponseContent,"https://api.example/patrol/aftersale/patrolReportRadar",map);		

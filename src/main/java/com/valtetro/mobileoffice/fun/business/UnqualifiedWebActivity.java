@@ -205,6 +205,21 @@ public class UnqualifiedWebActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // 权限都已授予后才打开相机，照片写到 showMyDialog 里定好的 cameraPath
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        if (requestCode == CAMERA_REQUEST_CODE && granted) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? com.valtetro.mobileoffice.util.CGFileProvider.CGGetUriForFile(this, new File(cameraPath)) : Uri.fromFile(new File(cameraPath)));
+            startActivityForResult(intent, CAMERA_REQUEST_CODE);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored, and the request code alone tells the camera and gallery

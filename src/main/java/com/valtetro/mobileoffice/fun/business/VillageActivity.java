@@ -1069,7 +1069,7 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 		// The order-query endpoint uses the new-order labels and shows the three extra rows. Every
 		// other endpoint uses the day, month, YOY and MOM labels and hides those rows and their
 		// separator lines.
-		if (url.equals("https://office-app.example/business/getOrderQuery")) {
+		if (url.endsWith("/business/getOrderQuery")) {
 			cue_day_cumulative.setText(res.getString(R.string.effective_order_during_the_month));
 			cue_month_to_date.setText(res.getString(R.string.the_month_of_new));
 			cue_yoy.setText(res.getString(R.string.unsubscribe_during_the_month));
@@ -1127,9 +1127,9 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 		TextView tv_dot_stock = (TextView) findViewById(R.id.tv_dot_stock);// 点库存分析
 
 		// Highlights the tab that matches the endpoint this screen was opened with.
-		if (url.equals("https://office-app.example/business/getCule")) {
+		if (url.endsWith("/business/getCule")) {
 			tv_cue_analysis.setTextColor(res.getColor(R.color.tv_orange));
-		} else if (url.equals("https://office-app.example/business/getOrderQuery")) {
+		} else if (url.endsWith("/business/getOrderQuery")) {
 			tv_new_orders.setTextColor(res.getColor(R.color.tv_orange));
 		}
 
@@ -3969,7 +3969,7 @@ System.out.println(regionCode+":regionCode");
 
 			// The three order columns and their divider lines are only made visible here. In any
 			// other state they keep the visibility set in item_cueanalysis.
-			if (url.equals("https://office.example/app/business/getOrderQuery")) {
+			if (url.endsWith("/business/getOrderQuery")) {
 				holder.as_of_last_month_delivery_order.setVisibility(View.VISIBLE);
 				holder.as_of_last_month_delivery_order_unsubscribe_this_month.setVisibility(View.VISIBLE);
 				holder.the_cumulative_effective_order.setVisibility(View.VISIBLE);

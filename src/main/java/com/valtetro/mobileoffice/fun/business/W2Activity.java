@@ -546,6 +546,7 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
             case R.id.ib_w2_back:
                 showProgressDialog();
                 brandCode="DPCA";
+                isFresh = true;
                 sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0]+splits[1]+splits[2] , "QG",brandCode, "2");
                 break;
             case R.id.w2_time:
@@ -705,7 +706,7 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
                         intent.putExtra("bundle", bundle);
                         intent.putExtra("area",area);
                         intent.putExtra("brandAudi",brandChange);
-                        intent.putExtra("brandCode",mBrandPChangeCode);
+                        intent.putExtra("brandPChangeCode",mBrandPChangeCode);
                         startActivity(intent);
                     } else {
                         CommonUtils.dealResponseError(mContext, result);
@@ -1009,6 +1010,7 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
         if(CommonString.isHomeBack ){
             // 品牌的查询
             showProgressDialog();
+            isFresh = true;
             sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0]+splits[1]+splits[2] , "QG",
                     "DPCA", "2");
             brandCode="DPCA";

@@ -1648,7 +1648,6 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                             // extra.
                             intent.putExtra("brandCode", brandChangeCode);
                         }
-                        intent.putExtra("brandPChangeCode", mBrandPChangeCode);
 
                         startActivity(intent);
                     } else if (isWeek) {
@@ -1745,6 +1744,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
         // request relies on splits having been filled by an earlier click or refresh.
         if (CommonString.isHomeBack) {
             showProgressDialog();
+            isFresh = true;
             sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], "QG",
                     "DPCA", "2");
             brandCode = "DPCA";
@@ -2434,7 +2434,6 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
             @Override
             public void onClick(View v) {
                 areaPop.dismiss();
-                isFresh = true;
                 // The deepest level holding a real code wins. "" means the level was never touched
                 // in this screen, and "9999" means its placeholder row. Example: region "R",
                 // village "V" and network "9999" send "V". All three at "9999" send "QG".
@@ -2475,6 +2474,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                 // Confirming before any list was touched leaves network, village and region codes
                 // at "". changeAreaCode is then "" and no request goes out.
                 if (!changeAreaCode.equals("")) {
+                    isFresh = true;
                     // The shown name follows the same deepest-level rule. When no region name was
                     // picked, the first top-level area's abbreviation is used.
                     if (networkArea.equals("")) {
@@ -2863,7 +2863,8 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
         audi_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                isFresh = true;
+                // isFresh only when one of the branches below sends a request
+                isFresh = (audiSCode != null && !audiSCode.equals("")) || (audiCode != null && (!audiCode.equals(mBrandPChangeCode) || audiCode.equals("DPCA")));
                 // With a sub-brand picked, a new parent brand other than DPCA first reloads the
                 // area list (reFrush true), and the data request follows from the area answer.
                 // Otherwise the data is requested at once for the current area choice.
@@ -2933,7 +2934,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                     if (audiCode.equals("DPCA")) {
                         type = "2";
                         showProgressDialog();
-                        mAudiFlag = true;
+                        mIschangeFlag = true;
                         mBrandPChangeCode = audiCode;
 
                         w2_brand.setText(res.getString(R.string.brand));

@@ -949,6 +949,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 		// already set by an earlier click or refresh.
 		if (CommonString.isHomeBack) {
 			showProgressDialog();
+			isFresh = true;
 			sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,
 					splits[0] + splits[1] + splits[2], "QG", "DPCA",
 					"2");
@@ -1171,8 +1172,6 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 								}
 								intent.putExtra("brandCode", brandChangeCode);
 							}
-							intent.putExtra("brandPChangeCode",
-									mBrandPChangeCode);
 							startActivity(intent);
 						} else {
 							// Week-trend result from tx_tendency_chart, sent with type "3".
@@ -2063,7 +2062,6 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 			@Override
 			public void onClick(View v) {
 			areaPop.dismiss();
-			isFresh = true;
 
 			// Resolves changeAreaCode from the deepest column with a concrete pick: network first,
 			// then village, then region. "" means the column was not touched, and "9999" means its
@@ -2109,6 +2107,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 			// order as the code: network, then village, then region. If no region label is set, it
 			// falls back to the first entry of areaInfo.
 			if (!changeAreaCode.equals("")) {
+				isFresh = true;
 				if (networkArea.equals("")) {
 					if (villageArea.equals("")) {
 						if (regionCode.equals("")) {
@@ -2417,7 +2416,8 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 		audi_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isFresh = true;
+				// isFresh only when one of the branches below sends a request
+				isFresh = (audiSCode != null && !audiSCode.equals("")) || (audiCode != null && (!audiCode.equals(mBrandPChangeCode) || audiCode.equals("DPCA")));
 				if (audiSCode != null && !audiSCode.equals("")) {
 					showProgressDialog();
 					// Switching to a different non-DPCA brand first reloads the area list for that
@@ -2495,7 +2495,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 				if(audiCode != null && audiCode.equals("DPCA")) {
 					type = "2";
 					showProgressDialog();
-					mAudiFlag = true;
+					mIschangeFlag = true;
 					mBrandPChangeCode = audiCode;
 					w2_brand.setText(res.getString(R.string.brand));
 					sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] +splits[1] +splits[2], "QG", mBrandPChangeCode, "2");

@@ -321,6 +321,7 @@ public class PersonalInfoActivity extends TransparentStatusAcitvity implements V
                 // whatever CommonString.TRAINLIST already holds.
                 if (trainInfo != null) {
                     CommonString.TRAINLIST = trainInfo.getArray();
+                    CommonString.GoalTime = trainInfo.getGoalTime();
                 } else {
                     Toast.makeText(mContext, result.getResponseMsg(), Toast.LENGTH_SHORT).show();
                 }

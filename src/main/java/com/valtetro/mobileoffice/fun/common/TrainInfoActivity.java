@@ -221,6 +221,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 					// The new list replaces the shared one, so a later reopening shows this
 					// result.
 					CommonString.TRAINLIST = trainInfo.getArray();
+					CommonString.GoalTime = trainInfo.getGoalTime();
 					lv_train_info.setAdapter(new MyAdapter(TrainInfoActivity.this, CommonString.TRAINLIST));
 					layout_no_train.setVisibility(View.GONE);
 					data_count.setVisibility(View.VISIBLE);
