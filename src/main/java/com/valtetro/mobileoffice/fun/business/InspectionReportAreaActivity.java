@@ -996,7 +996,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 					}
 				}else{
 					// An empty report still opens the manager screen on drill-down, with a null
-					// report and the tapped row's code. Without drill-down the list area gives way
+					// report and the same codes. Without drill-down the list area gives way
 					// to the error view.
 					if(isDwon){
 						Intent intent = new Intent(

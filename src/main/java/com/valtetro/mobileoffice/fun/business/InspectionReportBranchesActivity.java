@@ -569,8 +569,8 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
        */
       @Override
       public void onRefresh() {
-    		// manager here is the code the screen was opened with; the brandCode inside the
-    		// request is the last tapped row's code, which is null until a row is tapped.
+    		// manager here is the area manager the screen was opened with; the brandCode inside
+    		// the request is the brand (beforeCode).
     		sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",manager,"4");
       }
 

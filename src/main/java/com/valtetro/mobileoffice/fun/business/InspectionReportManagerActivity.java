@@ -830,7 +830,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 						result.getData(), InspectionReportInfo.class);
 				if (inspectionReportData != null) {
 					// A drill-down with data opens the branch screen and passes beforeCode.
-					// Without data it opens the area screen and passes the tapped row's code.
+					// Without data it opens the same screen with the same codes.
 					if (isDwon) {
 						Intent intent = new Intent(mContext, InspectionReportBranchesActivity.class);
 						Bundle bundle = new Bundle();

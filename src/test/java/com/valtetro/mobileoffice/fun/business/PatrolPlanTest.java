@@ -63,15 +63,16 @@ public class PatrolPlanTest {
 		assertTrue(AppHost.describe(plans).contains("上海浦东网点"));
 		plans.finish();
 
-		PatrolSteps.tapInRow(rows, 0, R.id.layout_brand);
+		// 周敏 has one D place and one B place; the list is for brand D
+		PatrolSteps.tapInRow(rows, 1, R.id.layout_brand);
 		PatrolSteps.popupEntry(screen, R.id.tx_audi).performClick();
 		InspectionReportBranchesActivity places = PatrolSteps.waitFor(host, InspectionReportBranchesActivity.class);
 		ListView placeRows = (ListView) places.findViewById(R.id.inspection_report_listview);
-		assertEquals(2, placeRows.getAdapter().getCount());
-		assertEquals("上海浦东网点", PatrolSteps.rowText(placeRows, 0, R.id.inspection_brand));
+		assertEquals(1, placeRows.getAdapter().getCount());
+		assertEquals("南京江宁网点", PatrolSteps.rowText(placeRows, 0, R.id.inspection_brand));
 		places.onRefresh();
 		host.run(1500);
 		placeRows = (ListView) places.findViewById(R.id.inspection_report_listview);
-		assertEquals(2, placeRows.getAdapter().getCount());
+		assertEquals(1, placeRows.getAdapter().getCount());
 	}
 }

@@ -43,7 +43,7 @@ public class PatrolTasksTest {
 	@Test
 	public void submittedTaskCanBeCheckedAgain() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionTasksActivity.class);
-		intent.putExtra("checkNodeId", "GD001");
+		intent.putExtra("checkNodeId", "JS001");
 		InspectionTasksActivity tasks = host.launch(intent, InspectionTasksActivity.class);
 		host.run(1000);
 		ListView now = (ListView) tasks.findViewById(R.id.lv_now_task);
