@@ -12,7 +12,15 @@
  * Routing: on the path's tail "module/action" (or "patrol/aftersale/x"): the longest registered tail that the
  * path ends with wins, so "/oapp/memacct/login", "/app/memacct/login" and "/memacct/login" are one route.
  * Every reply is {"succeed":"true"|"false","responseCode":"200"|code,"responseMsg":msg,"data":...}.
- * Files under stubserver/files/ on the class path are served at /files/NAME (images, the apk).
+ * Files under stubserver/files/ on the class path are served at /files/NAME (images, the apk); pictures the app
+ * uploads to patrol are served at /files/patrol/NAME (PatrolEndpoints.picture).
+ * TLS: the same handlers also listen with HTTPS on another free port of 127.0.0.1 ({@link #tlsUrl}), for what the
+ * app downloads over HTTPS with its pinned certificate (the stored signatures, CheckToConfirmActivity).
+ * stubserver/tls.p12 (PKCS12, password "stubserver") is a test fixture of this stand-in: a self-signed key pair,
+ * CN=127.0.0.1, SAN ip:127.0.0.1, made once with keytool; the app's res/raw/oapp.pem is its certificate:
+ *   keytool -genkeypair -alias stubserver -keyalg RSA -keysize 2048 -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1
+ *           -startdate 2000/01/01 -validity 54000 -storetype PKCS12 -keystore tls.p12 -storepass stubserver
+ *   keytool -exportcert -rfc -alias stubserver -keystore tls.p12 -storepass stubserver -file oapp.pem
  * An area of endpoints is a class with static install(Map<String, Endpoint> routes), called from the constructor.
  */
 package stubserver;
@@ -24,6 +32,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,8 +41,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -43,6 +58,7 @@ public class BackendServer {
     private final Map<String, Endpoint> routes = new LinkedHashMap<String, Endpoint>();
     private final Data data;
     private HttpServer http;
+    private HttpsServer https;
     private boolean verbose;
 
     public BackendServer(Data data) {
@@ -71,6 +87,30 @@ public class BackendServer {
         http.createContext("/files/", this::serveFile);
         http.createContext("/", this::serveCall);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        https.createContext("/files/", this::serveFile);
+        https.createContext("/", this::serveCall);
+        https.start();
+    }
+
+    /** The TLS context with the key pair of stubserver/tls.p12 (see the top of this file). */
+    private static SSLContext tlsContext() throws IOException {
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("stubserver/tls.p12")) {
+            if (in == null) {
+                throw new IOException("stubserver/tls.p12 is not on the class path");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stubserver/tls.p12: " + e, e);
+        }
     }
 
     /** e.g. "http://127.0.0.1:8765" */
@@ -80,6 +120,11 @@ public class BackendServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** e.g. "https://127.0.0.1:40123", the same handlers over TLS. */
+    public String tlsUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort();
     }
 
     public Data data() {
@@ -94,6 +139,10 @@ public class BackendServer {
         if (http != null) {
             http.stop(0);
             http = null;
+        }
+        if (https != null) {
+            https.stop(0);
+            https = null;
         }
     }
 
@@ -126,7 +175,7 @@ public class BackendServer {
             } else {
                 Call call;
                 try {
-                    call = new Call(path, Call.parseParams(ex.getRequestURI().getRawQuery(), body), data, url());
+                    call = new Call(path, Call.parseParams(ex.getRequestURI().getRawQuery(), body), data, url(), tlsUrl());
                 } catch (RuntimeException bad) {
                     throw new Fail(Fail.REFUSED, "请求格式错误");
                 }
@@ -168,17 +217,21 @@ public class BackendServer {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         InputStream in = name.contains("..") ? null
                 : BackendServer.class.getClassLoader().getResourceAsStream("stubserver/files/" + name);
-        if (in == null) {
+        byte[] bytes;
+        if (in != null) {
+            try {
+                bytes = in.readAllBytes();
+            } finally {
+                in.close();
+            }
+        } else {
+            bytes = name.startsWith("patrol/") ? PatrolEndpoints.picture(data, name.substring("patrol/".length())) : null;
+        }
+        if (bytes == null) {
             send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] bytes;
-        try {
-            bytes = in.readAllBytes();
-        } finally {
-            in.close();
-        }
-        String type = name.endsWith(".png") ? "image/png"
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, bytes);

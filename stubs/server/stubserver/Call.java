@@ -19,13 +19,15 @@ public class Call {
     private final JsonObject params;
     private final Data data;
     private final String baseUrl;
+    private final String tlsBaseUrl;
     private String message = "成功";
 
-    public Call(String path, JsonObject params, Data data, String baseUrl) {
+    public Call(String path, JsonObject params, Data data, String baseUrl, String tlsBaseUrl) {
         this.path = path;
         this.params = params;
         this.data = data;
         this.baseUrl = baseUrl;
+        this.tlsBaseUrl = tlsBaseUrl;
     }
 
     /** The raw request path, e.g. "/oapp/memacct/login". */
@@ -116,6 +118,11 @@ public class Call {
             return baseUrl + pathOrUrl;
         }
         return pathOrUrl;
+    }
+
+    /** A link to this server's TLS port, for what the app downloads over HTTPS (see BackendServer). */
+    public String tlsLink(String path) {
+        return tlsBaseUrl + path;
     }
 
     /** responseMsg of a success reply (default "成功"). */

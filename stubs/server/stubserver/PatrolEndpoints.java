@@ -1190,7 +1190,8 @@ public class PatrolEndpoints {
         }
         String name = kind + "-" + nextId(st) + ".jpg";
         st.getAsJsonObject("pics").addProperty(name, Base64.getEncoder().encodeToString(bytes));
-        return call.link("/files/patrol/" + name);
+        // signatures are downloaded over HTTPS (CheckToConfirmActivity), the other pictures over HTTP
+        return "signature".equals(kind) ? call.tlsLink("/files/patrol/" + name) : call.link("/files/patrol/" + name);
     }
 
     private static JsonObject picBean(String url) {

@@ -2,11 +2,15 @@ package com.valtetro.mobileoffice.fun.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.PELDARIX.OAPP.R;
 import com.google.gson.JsonObject;
@@ -16,8 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** J8: a signature, the submit, and a second submit refused. */
+/** J8: a signature, the submit, and a second submit refused; a submitted check shows its stored signatures. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolConfirmTest {
 
@@ -57,6 +62,28 @@ public class PatrolConfirmTest {
 		JsonObject again = PatrolSteps.call("patrol/aftersale/patrolSubmit", "\"taskId\":\"" + taskId
 				+ "\",\"checkNodeId\":\"SH001\",\"picUrlList\":[\"iVBORw0KGgo=\"],\"type\":\"0\",\"reviseState\":\"0\"");
 		assertEquals("201", again.get("responseCode").getAsString());
+	}
+
+	@Test
+	public void submittedCheckShowsSignaturesDownloadedOverHttps() throws Exception {
+		String taskId = PatrolSteps.currentTask("patrol/aftersale/patrolTaskList", "SH002");
+		String place = "\"taskId\":\"" + taskId + "\",\"checkNodeId\":\"SH002\"";
+		PatrolSteps.call("patrol/aftersale/patrolOneKeyOK", place + ",\"array\":[\"C01\",\"C02\",\"C03\",\"C04\",\"C05\"]");
+		JsonObject submit = PatrolSteps.call("patrol/aftersale/patrolSubmit", place + ",\"type\":\"0\",\"reviseState\":\"0\","
+				+ "\"picUrlList\":[\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\"]");
+		assertEquals("200", submit.get("responseCode").getAsString());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+
+		SiteCheckActivity check = PatrolSteps.openCheck(host, "SH002", "0");
+		check.findViewById(R.id.bt_sure).performClick();
+		CheckToConfirmActivity confirm = PatrolSteps.waitFor(host, CheckToConfirmActivity.class);
+		ImageView signature = (ImageView) confirm.findViewById(R.id.iv_signature_pto1);
+		long end = System.currentTimeMillis() + 8000;
+		while (signature.getDrawable() == null && System.currentTimeMillis() < end) {
+			host.run(100);
+		}
+		assertNotNull("signature downloaded over https", signature.getDrawable());
+		assertEquals(View.VISIBLE, signature.getVisibility());
 	}
 
 	private static void touch(SignatureActivity.SignaturePad pad, int action, float x, float y) {
