@@ -34,7 +34,7 @@ public class Common2Endpoints {
     }
 
     /** The data of common2.json as this server holds it (endpoints and tests may change it in memory). */
-    static synchronized JsonObject state(Data data) throws IOException {
+    public static synchronized JsonObject state(Data data) throws IOException {
         JsonObject st = data.memo("common2");
         if (!st.has("aesKey")) {
             InputStream in = Common2Endpoints.class.getClassLoader().getResourceAsStream(RESOURCE);
@@ -65,7 +65,7 @@ public class Common2Endpoints {
         return bean;
     }
 
-    static String encrypt(String key, String text) throws Exception {
+    public static String encrypt(String key, String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
         StringBuilder hex = new StringBuilder();

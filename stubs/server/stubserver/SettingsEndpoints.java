@@ -15,16 +15,19 @@ public class SettingsEndpoints {
         routes.put("memacct/feedbackMessage", SettingsEndpoints::feedbackMessage);
     }
 
-    /** OSInfo{url}: the address of foreignUrls[moduleId]; Fail 201 for a module without a page. */
+    /**
+     * OSInfo{url}: the address of foreignUrls[moduleId], "{userId}" in it replaced by the session user's job
+     * number (pages the app adds "&..." params to carry the user); Fail 201 for a module without a page.
+     */
     static Object getForeignUrl(Call call) throws Fail {
-        call.user();
+        String userId = call.userId();
         JsonObject urls = call.data().section("foreignUrls");
         String moduleId = call.str("moduleId", "");
         if (urls == null || !urls.has(moduleId)) {
             throw new Fail(Fail.REFUSED, "没有这个模块: " + moduleId);
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("url", call.link(urls.get(moduleId).getAsString()));
+        bean.addProperty("url", call.link(urls.get(moduleId).getAsString().replace("{userId}", userId)));
         return bean;
     }
 

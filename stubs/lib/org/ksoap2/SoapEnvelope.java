@@ -4,9 +4,6 @@ package org.ksoap2;
 
 /** A SOAP envelope of one version: the body sent (bodyOut) and the body received (bodyIn). */
 public class SoapEnvelope {
-
-    public static final int VER10 = 100;
-    public static final int VER11 = 110;
     public static final int VER12 = 120;
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";

@@ -32,10 +32,6 @@ public class NoticeDao extends AbstractDao<Notice, Long> {
     };
 
 
-    public NoticeDao(DaoConfig config) {
-        super(config);
-    }
-    
     public NoticeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

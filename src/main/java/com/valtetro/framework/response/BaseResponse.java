@@ -10,10 +10,6 @@ public class BaseResponse {
     private String responseMsg;
     private String data;
 
-    public String getSucceed() {
-        return succeed;
-    }
-
     public void setSucceed(String succeed) {
         this.succeed = succeed;
     }

@@ -629,7 +629,8 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 						// 网点订单
 						else if (res.getString(nameList.get(position)).equals(res.getString(R.string.net_dot_order))) {
 							recordUserAction(CommonString.USER_ID, "B0006B");
-							sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1]+ splits[2], areaCode, brandCode, type, getOrderPlaceQuery);
+							// 网点订单页显示当天（getNow），按当天查询
+							sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, getNow().replace("-", ""), areaCode, brandCode, type, getOrderPlaceQuery);
 						}
 						
 						// 新车订单

@@ -3,8 +3,6 @@ package com.valtetro.mobileoffice.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +13,6 @@ import rx.Observable;
 /**
  * 图片压缩：缩小尺寸并以JPEG重新保存到缓存目录
  * 用法：Luban.get(context).load(file).putGear(Luban.THIRD_GEAR).asObservable()
- * 或 setCompressListener(listener).launch()
  */
 public class Luban {
 
@@ -29,7 +26,6 @@ public class Luban {
     private final File mCacheDir;
     private File mFile;
     private int gear = THIRD_GEAR;
-    private OnCompressListener compressListener;
 
     private Luban(File cacheDir) {
         mCacheDir = cacheDir;
@@ -55,46 +51,6 @@ public class Luban {
     public Luban putGear(int gear) {
         this.gear = gear;
         return this;
-    }
-
-    public Luban setCompressListener(OnCompressListener listener) {
-        compressListener = listener;
-        return this;
-    }
-
-    /**
-     * 在后台线程压缩，结果在主线程回调OnCompressListener
-     */
-    public void launch() {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        if (compressListener != null) {
-            compressListener.onStart();
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final File result = compress(mFile);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (compressListener != null) {
-                                compressListener.onSuccess(result);
-                            }
-                        }
-                    });
-                } catch (final Exception e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (compressListener != null) {
-                                compressListener.onError(e);
-                            }
-                        }
-                    });
-                }
-            }
-        }).start();
     }
 
     /**

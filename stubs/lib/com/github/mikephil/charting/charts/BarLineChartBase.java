@@ -24,8 +24,6 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.text.DecimalFormat;
@@ -35,7 +33,7 @@ import java.util.List;
  * A view that keeps the data and settings it is given and draws them plainly: one slot per x
  * index, bars and lines scaled to the left or right axis, axis labels and the x labels. When
  * more x indexes are loaded than setVisibleXRangeMaximum allows, a drag scrolls through them.
- * A tap on a bar tells the OnChartValueSelectedListener. No zoom, no animation.
+ * No zoom, no animation.
  */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
@@ -45,7 +43,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     private final Legend legend = new Legend();
-    private OnChartValueSelectedListener listener;
 
     private boolean drawGridBackground;
     private boolean drawBarShadow;
@@ -74,16 +71,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DecimalFormat defaultFormat = new DecimalFormat("0.#");
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** The bars to draw, or null. */
@@ -120,10 +109,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
     public Legend getLegend() {
         return legend;
-    }
-
-    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
-        this.listener = l;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -530,7 +515,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 if (!moved) {
-                    tap(event.getX(), event.getY());
                     performClick();
                 }
                 return true;
@@ -547,26 +531,5 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     @Override
     public boolean performClick() {
         return super.performClick();
-    }
-
-    /** Finds the bar under x and tells the listener about its entry, or that nothing was hit. */
-    private void tap(float x, float y) {
-        if (listener == null) {
-            return;
-        }
-        BarData bars = getBarData();
-        if (bars != null && content.contains(x, y)) {
-            int i = (int) Math.floor(startX + (x - content.left) / slotWidth);
-            List<BarDataSet> sets = bars.getDataSets();
-            for (int j = 0; j < sets.size(); j++) {
-                float[] edge = barEdges(sets.get(j), j, sets.size(), i);
-                BarEntry e = sets.get(j).getEntryForXIndex(i);
-                if (e != null && x >= edge[0] && x <= edge[1]) {
-                    listener.onValueSelected(e, j, new Highlight(i, j));
-                    return;
-                }
-            }
-        }
-        listener.onNothingSelected();
     }
 }

@@ -5,9 +5,9 @@ package com.github.mikephil.charting.components;
 /** The legend settings. The stand-in keeps them and draws no legend. */
 public class Legend extends ComponentBase {
 
-    public enum LegendForm { SQUARE, CIRCLE, LINE }
+    public enum LegendForm { SQUARE }
 
-    public enum LegendDirection { LEFT_TO_RIGHT, RIGHT_TO_LEFT }
+    public enum LegendDirection { LEFT_TO_RIGHT }
 
     private LegendForm form = LegendForm.SQUARE;
     private LegendDirection direction = LegendDirection.LEFT_TO_RIGHT;
@@ -18,31 +18,15 @@ public class Legend extends ComponentBase {
         this.form = form;
     }
 
-    public LegendForm getForm() {
-        return form;
-    }
-
     public void setDirection(LegendDirection direction) {
         this.direction = direction;
-    }
-
-    public LegendDirection getDirection() {
-        return direction;
     }
 
     public void setFormSize(float size) {
         this.formSize = size;
     }
 
-    public float getFormSize() {
-        return formSize;
-    }
-
     public void setXEntrySpace(float space) {
         this.xEntrySpace = space;
-    }
-
-    public float getXEntrySpace() {
-        return xEntrySpace;
     }
 }

@@ -9,7 +9,7 @@ public class YAxis extends ComponentBase {
 
     public enum AxisDependency { LEFT, RIGHT }
 
-    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+    public enum YAxisLabelPosition { OUTSIDE_CHART }
 
     private final AxisDependency side;
     private boolean startAtZero = true;
@@ -86,10 +86,6 @@ public class YAxis extends ComponentBase {
         this.position = position;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
-    }
-
     public void setLabelCount(int count, boolean force) {
         this.labelCount = count;
         this.forceLabels = force;
@@ -97,10 +93,6 @@ public class YAxis extends ComponentBase {
 
     public int getLabelCount() {
         return labelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
     }
 
     public void setAxisLineColor(int color) {

@@ -16,8 +16,4 @@ public class BubbleDataSet extends DataSet<BubbleEntry> {
     public void setHighlightCircleWidth(float width) {
         this.highlightCircleWidth = width;
     }
-
-    public float getHighlightCircleWidth() {
-        return highlightCircleWidth;
-    }
 }

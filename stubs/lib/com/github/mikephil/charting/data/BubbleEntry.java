@@ -11,8 +11,4 @@ public class BubbleEntry extends Entry {
         super(val, xIndex);
         this.size = size;
     }
-
-    public float getSize() {
-        return size;
-    }
 }

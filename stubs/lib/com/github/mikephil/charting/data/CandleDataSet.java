@@ -16,8 +16,4 @@ public class CandleDataSet extends DataSet<CandleEntry> {
     public void setBodySpace(float space) {
         this.bodySpace = space;
     }
-
-    public float getBodySpace() {
-        return bodySpace;
-    }
 }

@@ -49,10 +49,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return dataSets;
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
     public void addDataSet(T set) {
         dataSets.add(set);
     }

@@ -36,20 +36,6 @@ public abstract class DataSet<T extends Entry> {
         return yVals.size();
     }
 
-    /** The entry at x index xIndex, or null. */
-    public T getEntryForXIndex(int xIndex) {
-        for (T e : yVals) {
-            if (e.getXIndex() == xIndex) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
     /** One colour for the whole set. */
     public void setColor(int color) {
         colors = new ArrayList<Integer>();

@@ -47,15 +47,7 @@ public class LineDataSet extends DataSet<Entry> {
         this.fillColor = color;
     }
 
-    public int getFillColor() {
-        return fillColor;
-    }
-
     public void setDrawCubic(boolean enabled) {
         this.drawCubic = enabled;
-    }
-
-    public boolean isDrawCubicEnabled() {
-        return drawCubic;
     }
 }

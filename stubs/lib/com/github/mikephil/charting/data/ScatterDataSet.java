@@ -16,8 +16,4 @@ public class ScatterDataSet extends DataSet<Entry> {
     public void setScatterShapeSize(float size) {
         this.shapeSize = size;
     }
-
-    public float getScatterShapeSize() {
-        return shapeSize;
-    }
 }

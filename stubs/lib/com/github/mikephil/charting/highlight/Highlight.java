@@ -2,22 +2,6 @@
 // only the members this app calls, written from its callers.
 package com.github.mikephil.charting.highlight;
 
-/** Which value was picked: its x index and the index of its data set. */
+/** Which value was picked; the app only names the type in its listener methods. */
 public class Highlight {
-
-    private final int xIndex;
-    private final int dataSetIndex;
-
-    public Highlight(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public int getXIndex() {
-        return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

@@ -80,7 +80,7 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
     /**
      * This initializer runs before the constructor body and holds the padded "yyyy-MM-dd" form
      * from getTime. Confirming a date in the calendar replaces it with the compact "yyyyMMdd"
-     * form, and it is passed on only when a drilldown returns no data.
+     * form.
      */
     private String url, updTime,time = getTime(),selectTime;
     /**

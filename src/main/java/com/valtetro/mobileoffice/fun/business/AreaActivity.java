@@ -395,13 +395,13 @@ public class AreaActivity extends BusinessBaseActivity implements
                     in.putExtra("mAudiFlag", mIschangeFlag);
                     in.putExtra("url", url);
                     in.putExtra("isSwitch", true);
-                    // isChangeArea picks the region, village and network codes chosen on this
-                    // screen. Otherwise the codes already held in mAreaPCode, mAreaCode and
+                    // isChangeArea picks the region code chosen on this screen and the resolved
+                    // area (never the "9999" "all" sentinel) as area and child. Otherwise the codes already held in mAreaPCode, mAreaCode and
                     // mAreaChildCode are sent. The same rule is repeated in every branch below.
                     if (isChangeArea) {
                         in.putExtra("areaPCode", regionCode);
-                        in.putExtra("areaCode", villageCode);
-                        in.putExtra("areaChildCode", networkCode);
+                        in.putExtra("areaCode", changeAreaCode);
+                        in.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         in.putExtra("areaPCode", mAreaPCode);
                         in.putExtra("areaCode", mAreaCode);
@@ -433,8 +433,8 @@ public class AreaActivity extends BusinessBaseActivity implements
                     in.putExtra("updTime", updTime);
                     if (isChangeArea) {
                         in.putExtra("areaPCode", regionCode);
-                        in.putExtra("areaCode", villageCode);
-                        in.putExtra("areaChildCode", networkCode);
+                        in.putExtra("areaCode", changeAreaCode);
+                        in.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         in.putExtra("areaPCode", mAreaPCode);
                         in.putExtra("areaCode", mAreaCode);
@@ -505,8 +505,8 @@ public class AreaActivity extends BusinessBaseActivity implements
                     in.putExtra("isSwitch", true);
                     if (isChangeArea) {
                         in.putExtra("areaPCode", regionCode);
-                        in.putExtra("areaCode", villageCode);
-                        in.putExtra("areaChildCode", networkCode);
+                        in.putExtra("areaCode", changeAreaCode);
+                        in.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         in.putExtra("areaPCode", mAreaPCode);
                         in.putExtra("areaCode", mAreaCode);
@@ -544,8 +544,8 @@ public class AreaActivity extends BusinessBaseActivity implements
                     in.putExtra("url", url);
                     if (isChangeArea) {
                         in.putExtra("areaPCode", regionCode);
-                        in.putExtra("areaCode", villageCode);
-                        in.putExtra("areaChildCode", networkCode);
+                        in.putExtra("areaCode", changeAreaCode);
+                        in.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         in.putExtra("areaPCode", mAreaPCode);
                         in.putExtra("areaCode", mAreaCode);

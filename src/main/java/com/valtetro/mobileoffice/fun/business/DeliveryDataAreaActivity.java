@@ -729,8 +729,8 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 					// activity was started with.
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);
@@ -762,8 +762,8 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 					intent.putExtra("isSwitch", true);
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);
@@ -833,8 +833,8 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 					intent.putExtra("isSwitch", true);
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);
@@ -860,8 +860,8 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 					intent.putExtra("updTime", updTime);
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);

@@ -741,12 +741,12 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                     intent.putExtra("url", url);
                     // isSwitch is always true for the next screen, whatever value arrived here.
                     intent.putExtra("isSwitch",true);
-                    // When isChangeArea is set, the region, village and network codes chosen on
-                    // this screen replace the area codes received in the intent.
+                    // When isChangeArea is set, the region code chosen on this screen and the
+                    // resolved area (not "9999") as area and child replace the codes received.
                     if(isChangeArea){
                         intent.putExtra("areaPCode",regionCode);
-                        intent.putExtra("areaCode",villageCode);
-                        intent.putExtra("areaChildCode",networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     }else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);
@@ -780,8 +780,8 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
 
                     if(isChangeArea){
                         intent.putExtra("areaPCode",regionCode);
-                        intent.putExtra("areaCode",villageCode);
-                        intent.putExtra("areaChildCode",networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     }else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);
@@ -849,8 +849,8 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                     intent.putExtra("isSwitch",true);
                     if(isChangeArea){
                         intent.putExtra("areaPCode",regionCode);
-                        intent.putExtra("areaCode",villageCode);
-                        intent.putExtra("areaChildCode",networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     }else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);
@@ -884,8 +884,8 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                     intent.putExtra("isSwitch",true);
                     if(isChangeArea){
                         intent.putExtra("areaPCode",regionCode);
-                        intent.putExtra("areaCode",villageCode);
-                        intent.putExtra("areaChildCode",networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     }else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);

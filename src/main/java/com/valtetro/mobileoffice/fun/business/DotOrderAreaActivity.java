@@ -740,13 +740,13 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                     intent.putExtra("mAudiFlag", mIschangeFlag);
                     intent.putExtra("url", url);
                     intent.putExtra("isSwitch", true);
-                    // When the popup picked a new area, its three codes replace the ones this
-                    // screen was opened with. The order is region, then village, then network,
-                    // matching areaPCode, areaCode and areaChildCode.
+                    // When the popup picked a new area, its codes replace the ones this screen was
+                    // opened with: the region as areaPCode and the resolved area (not "9999") as
+                    // areaCode and areaChildCode.
                     if (isChangeArea) {
                         intent.putExtra("areaPCode", regionCode);
-                        intent.putExtra("areaCode", villageCode);
-                        intent.putExtra("areaChildCode", networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);
@@ -781,8 +781,8 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                     intent.putExtra("updTime", updTime);
                     if (isChangeArea) {
                         intent.putExtra("areaPCode", regionCode);
-                        intent.putExtra("areaCode", villageCode);
-                        intent.putExtra("areaChildCode", networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);
@@ -855,8 +855,8 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                     intent.putExtra("isSwitch", true);
                     if (isChangeArea) {
                         intent.putExtra("areaPCode", regionCode);
-                        intent.putExtra("areaCode", villageCode);
-                        intent.putExtra("areaChildCode", networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);
@@ -882,8 +882,8 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                     intent.putExtra("updTime", updTime);
                     if (isChangeArea) {
                         intent.putExtra("areaPCode",  regionCode);
-                        intent.putExtra("areaCode", villageCode);
-                        intent.putExtra("areaChildCode", networkCode);
+                        intent.putExtra("areaCode", changeAreaCode);
+                        intent.putExtra("areaChildCode", changeAreaCode);
                     } else {
                         intent.putExtra("areaPCode", mAreaPCode);
                         intent.putExtra("areaCode", mAreaCode);

@@ -379,6 +379,7 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 		mAudiSCode = intent.getStringExtra("audiSCode");
 		mBrandPChangeCode = intent.getStringExtra("brandPChangeCode");
 		mAreaCode = intent.getStringExtra("areaCode");
+		areaCode = mAreaCode;
 		mAreaChildCode = intent.getStringExtra("areaChildCode");
 		area = intent.getStringExtra("area");
 

@@ -392,7 +392,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                     holder.brand.setTextColor(getResources().getColor(R.color.brandbule));
                 } else if (list.get(position).getBrandCode().equals("D")) {
                     holder.brand.setTextColor(getResources().getColor(R.color.red));
-                } else if (list.get(position).getBrandCode().equals("DBCA")) {
+                } else if (list.get(position).getBrandCode().equals("DPCA")) {
                     holder.brand.setTextColor(getResources().getColor(R.color.black));
                 }
                 holder.brand.setText(list.get(position).getBrand());
@@ -548,9 +548,9 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
         title = intent.getStringExtra("title");
         Bundle bundle = intent.getBundleExtra("bundle");
         activitytime = intent.getStringExtra("time");
-        brandInfo = (BrandInfo) bundle.getSerializable("brandInfo");
-        areaInfo = (AreaInfoBean) bundle.getSerializable("areaInfo");
         if (bundle != null) {
+            brandInfo = (BrandInfo) bundle.getSerializable("brandInfo");
+            areaInfo = (AreaInfoBean) bundle.getSerializable("areaInfo");
             // list and updTime are taken only from a non-null payload. A null list makes init show
             // the error layout instead of the table.
             deliveryData = (InternalInventoryInfo) bundle.getSerializable("businessData");
@@ -569,6 +569,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
         mAudiSCode = intent.getStringExtra("audiSCode");
         mBrandPChangeCode = intent.getStringExtra("brandPChangeCode");
         mAreaCode = intent.getStringExtra("areaCode");
+        areaCode = mAreaCode;
         mAreaChildCode = intent.getStringExtra("areaChildCode");
         area = intent.getStringExtra("area");
         String time = getTimeNow();

@@ -115,10 +115,6 @@ public class SignatureActivity extends DefaultStatusAcitvity implements View.OnC
         private final Path path = new Path();
         private boolean empty = true;
 
-        public SignaturePad(Context context) {
-            this(context, null);
-        }
-
         public SignaturePad(Context context, AttributeSet attrs) {
             super(context, attrs);
             paint.setColor(Color.BLACK);

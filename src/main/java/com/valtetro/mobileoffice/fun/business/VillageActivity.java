@@ -427,13 +427,13 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 					intent.putExtra("isSwitch", true);
 					intent.putExtra("mAudiFlag", mIschangeFlag);
 					intent.putExtra("url", url);
-					// When the user changed the area on this screen, the region, village and
-					// network codes picked here win. Otherwise the codes this screen started with
+					// When the user changed the area on this screen, the region code picked here
+					// and the resolved area (not "9999") as area and child win. Otherwise the codes this screen started with
 					// are passed on.
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);
@@ -467,8 +467,8 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 					intent.putExtra("updTime", updTime);
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);
@@ -548,8 +548,8 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 					intent.putExtra("isSwitch", true);
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);
@@ -581,8 +581,8 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 					intent.putExtra("isSwitch", true);
 					if (isChangeArea) {
 						intent.putExtra("areaPCode", regionCode);
-						intent.putExtra("areaCode", villageCode);
-						intent.putExtra("areaChildCode", networkCode);
+						intent.putExtra("areaCode", changeAreaCode);
+						intent.putExtra("areaChildCode", changeAreaCode);
 					} else {
 						intent.putExtra("areaPCode", mAreaPCode);
 						intent.putExtra("areaCode", mAreaCode);

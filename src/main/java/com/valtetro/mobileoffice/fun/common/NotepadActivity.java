@@ -576,6 +576,8 @@ public class NotepadActivity extends BaseActivity {
 			super.onBackPressed();
 			recordUserAction(CommonString.USER_ID, "S0014E");
 
+		} else if (mSmartCatering) {
+			super.onBackPressed();
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.valtetro.mobileoffice.fun.notice;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,9 +52,10 @@ public class NoticeTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 	}
 
-	private static void message(String msgId, int type, String title, String content) throws InterruptedException {
+	/** A pushed message, delivered before the next one, so each gets its own arrival time. */
+	private void message(String msgId, int type, String title, String content) {
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, msgId, type, title, content, "");
-		SystemClock.sleep(5); // distinct dates (the clock is the host's), so the order is the arrival order
+		host.run(20);
 	}
 
 	@Test
