@@ -234,12 +234,16 @@ public class BusinessReportsTest {
 		return waitFor(screen);
 	}
 
-	/** Home's business tile names once the role list and the business authority have arrived. */
+	/**
+	 * Home's business tile names once the role list, the business authority and the brand and area lists (the
+	 * latter only for a user of one brand) have arrived, as a user waits for Home to settle.
+	 */
 	@SuppressWarnings("unchecked")
 	private List<Integer> tiles(HomeActivity home, int expected) throws Exception {
 		List<Integer> names = (List<Integer>) field(home, "nameList");
 		long end = System.currentTimeMillis() + 8000;
-		while ((!names.contains(expected) || field(home, "businessAuthority") == null) && System.currentTimeMillis() < end) {
+		while (!(names.contains(expected) && field(home, "businessAuthority") != null && field(home, "brandInfo") != null
+				&& ("DPCA".equals(field(home, "brandCode")) || field(home, "areaInfo") != null)) && System.currentTimeMillis() < end) {
 			host.run(100);
 		}
 		return names;
@@ -326,22 +330,17 @@ public class BusinessReportsTest {
 		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
 	}
 
-	/** The stand-in's rows for a report, asked as the signed-in user. */
+	/** The stand-in's rows for a report, asked as the signed-in user; dataType (big customers) only when not null. */
 	private static JsonArray report(String endpoint, String date, String area, String brand, String type, String dataType) throws Exception {
-		JsonObject params = new JsonObject();
-		params.addProperty("userId", CommonString.USER_ID);
-		params.addProperty("lgParam", CommonString.LG_PARAM.getLgParam());
-		params.addProperty("date", date);
-		params.addProperty("area", area);
-		params.addProperty("brand", brand);
-		params.addProperty("type", type);
-		if (dataType != null) {
-			params.addProperty("dataType", dataType);
-		}
-		return post("business/" + endpoint, params).getAsJsonObject("data").getAsJsonArray("array");
+		return rows(endpoint, date, area, brand, type, "dataType", dataType);
 	}
 
+	/** Net-dot order rows of orderType 1 (wholesale) or 2 (retail). */
 	private static JsonArray orders(String date, String area, String brand, String type, String orderType) throws Exception {
+		return rows("getOrderPlaceQuery", date, area, brand, type, "orderType", orderType);
+	}
+
+	private static JsonArray rows(String endpoint, String date, String area, String brand, String type, String key, String value) throws Exception {
 		JsonObject params = new JsonObject();
 		params.addProperty("userId", CommonString.USER_ID);
 		params.addProperty("lgParam", CommonString.LG_PARAM.getLgParam());
@@ -349,8 +348,10 @@ public class BusinessReportsTest {
 		params.addProperty("area", area);
 		params.addProperty("brand", brand);
 		params.addProperty("type", type);
-		params.addProperty("orderType", orderType);
-		return post("business/getOrderPlaceQuery", params).getAsJsonObject("data").getAsJsonArray("array");
+		if (value != null) {
+			params.addProperty(key, value);
+		}
+		return post("business/" + endpoint, params).getAsJsonObject("data").getAsJsonArray("array");
 	}
 
 	private static JsonObject post(String path, JsonObject body) throws Exception {
