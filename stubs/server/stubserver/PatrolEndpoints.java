@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer), not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;
