@@ -3,6 +3,7 @@ package com.PELDARIX.OAPP.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.PELDARIX.OAPP.R;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.valtetro.mobileoffice.AppHost;
@@ -46,7 +47,7 @@ public class WXEntryActivityTest {
 
 		assertEquals(answers.toString(), 2, answers.size());
 		assertEquals("ok", answers.get(0));
-		assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL + " 分享取消", answers.get(1));
+		assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL + " " + RuntimeEnvironment.getApplication().getString(R.string.share_user_cancel), answers.get(1));
 	}
 
 	/** The intent the WeChat app sends back after a share, signed the way the SDK checks it. */

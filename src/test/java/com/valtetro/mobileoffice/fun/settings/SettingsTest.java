@@ -257,6 +257,7 @@ public class SettingsTest {
 		assertEquals(3, SharedPreferencesUtils.getParam(app, CommonString.LANGUAGE_SWITCH, 1));
 		assertEquals(Locale.ENGLISH.getLanguage(), home.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("Settings", home.getString(R.string.setting_title));
+		home.switchLanguage(1, true); // the shared configuration back to Chinese for the next tests
 	}
 
 	@Test
