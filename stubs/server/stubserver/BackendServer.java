@@ -13,7 +13,8 @@
  * path ends with wins, so "/oapp/memacct/login", "/app/memacct/login" and "/memacct/login" are one route.
  * Every reply is {"succeed":"true"|"false","responseCode":"200"|code,"responseMsg":msg,"data":...}.
  * Files under stubserver/files/ on the class path are served at /files/NAME (images, the apk); pictures the app
- * uploads to patrol are served at /files/patrol/NAME (PatrolEndpoints.picture).
+ * uploads to patrol are served at /files/patrol/NAME (PatrolEndpoints.picture). The web pages the app opens are
+ * served at /oappHtml/views/NAME (PageEndpoints, "pages" in data.json).
  * TLS: the same handlers also listen with HTTPS on another free port of 127.0.0.1 ({@link #tlsUrl}), for what the
  * app downloads over HTTPS with its pinned certificate (the stored signatures, CheckToConfirmActivity).
  * stubserver/tls.p12 (PKCS12, password "stubserver") is a test fixture of this stand-in: a self-signed key pair,
@@ -85,11 +86,13 @@ public class BackendServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/files/", this::serveFile);
+        http.createContext("/oappHtml/", this::servePage);
         http.createContext("/", this::serveCall);
         http.start();
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         https.createContext("/files/", this::serveFile);
+        https.createContext("/oappHtml/", this::servePage);
         https.createContext("/", this::serveCall);
         https.start();
     }
@@ -235,6 +238,21 @@ public class BackendServer {
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, bytes);
+    }
+
+    private void servePage(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String page;
+        try {
+            page = PageEndpoints.page(data, path, ex.getRequestURI().getRawQuery());
+        } catch (Exception e) {
+            throw new IOException(path + ": " + e, e);
+        }
+        if (page == null) {
+            send(ex, 404, "text/plain", ("no page " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -521,38 +521,47 @@ public class BusinessEndpoints {
         Daily f = m.daily("order");
         sales(m, row, ps, w, f);
         LocalDate prev = w.monthStart().minusMonths(1);
-        long undelivered = Math.round(sum(ps, f, prev, prev.plusMonths(1).minusDays(1)) * m.num("undelivered", "backlog"));
-        long cancelled = Math.round(undelivered * m.num("undelivered", "cancelRate") * w.day.getDayOfMonth()
-                / w.day.lengthOfMonth());
+        long undelivered = 0, cancelled = 0;
+        for (Pair p : ps) {
+            long n = Math.round(sum(Collections.singletonList(p), f, prev, prev.plusMonths(1).minusDays(1))
+                    * m.num("undelivered", "backlog"));
+            undelivered += n;
+            cancelled += Math.round(n * m.num("undelivered", "cancelRate") * w.day.getDayOfMonth() / w.day.lengthOfMonth());
+        }
         row.addProperty("lastMonthUndelivered", String.valueOf(undelivered));
         row.addProperty("monthUndelivered", String.valueOf(cancelled));
         row.addProperty("sumValid", String.valueOf(undelivered - cancelled + sum(ps, f, w.monthStart(), w.day)));
     }
 
     /**
-     * getInvoice / getDelivery: dataType "1" leaves big customers out ("0" or none counts all). The flow figures
-     * plus goal (the month's target, text), currentRate (today against the target's share for today's days, %) and
-     * totalRate (month to day against the target, %).
+     * getInvoice / getDelivery: dataType "0" counts big customers alone, "1" leaves them out (none counts all). The
+     * flow figures plus goal (the month's target, text), currentRate (today against the target's share for today's
+     * days, %) and totalRate (month to day against the target, %).
      */
     static Figures deliveries(Call call, final String metric) {
+        final boolean bigOnly = "0".equals(call.str("dataType"));
         final boolean withoutBig = "1".equals(call.str("dataType"));
         return (m, row, ps, w) -> {
             Daily all = m.daily(metric);
             Daily f = all;
             double share = 1;
-            if (withoutBig) {
+            if (bigOnly || withoutBig) {
                 final double min = m.num("bigCustomers", "min");
                 final double max = m.num("bigCustomers", "max");
                 final long salt = "bigCustomers".hashCode();
                 f = (p, day) -> {
                     long n = all.at(p, day);
                     double big = between(min, max, u(p.key, salt, day.getYear() * 12L + day.getMonthValue()));
-                    return n - Math.round(n * big);
+                    return bigOnly ? Math.round(n * big) : n - Math.round(n * big);
                 };
-                share = 1 - (min + max) / 2;
+                share = bigOnly ? (min + max) / 2 : 1 - (min + max) / 2;
             }
             sales(m, row, ps, w, f);
-            long goal = Math.round(m.expectedMonth(ps, metric, YearMonth.from(w.day)) * share * m.seed.get("goalFactor").getAsDouble());
+            long goal = 0;
+            for (Pair p : ps) {
+                goal += Math.round(m.expectedMonth(Collections.singletonList(p), metric, YearMonth.from(w.day)) * share
+                        * m.seed.get("goalFactor").getAsDouble());
+            }
             long today = row.get("today").getAsLong();
             long month = row.get("month").getAsLong();
             row.addProperty("goal", String.valueOf(goal));
@@ -713,7 +722,7 @@ public class BusinessEndpoints {
         long weekDay = wk.start.toEpochDay();
         long quantity = 0, satisfied = 0, lifted = 0, grab = 0;
         for (Pair p : ps) {
-            long n = sum(Collections.singletonList(p), orders, wk.start, wk.start.plusDays(6));
+            long n = sum(Collections.singletonList(p), orders, wk.start, wk.day);
             long s = Math.round(n * between(m.num("w2", "satisfyMin"), m.num("w2", "satisfyMax"), u(p.key, salt, weekDay, 31)));
             long l = Math.round(s * between(m.num("w2", "pickupMin"), m.num("w2", "pickupMax"), u(p.key, salt, weekDay, 32)));
             quantity += n;

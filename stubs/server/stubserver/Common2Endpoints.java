@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.HexFormat;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -74,6 +76,13 @@ public class Common2Endpoints {
             hex.append(String.format("%02X", b));
         }
         return hex.toString();
+    }
+
+    /** The text that {@link #encrypt} gave this hex for. */
+    public static String decrypt(String key, String hex) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        return new String(cipher.doFinal(HexFormat.of().parseHex(hex)), StandardCharsets.UTF_8);
     }
 
     /** OnlineTrainPermissionInfo{type}: onlineTrain[the session user], "0" (no online training) when not listed. */

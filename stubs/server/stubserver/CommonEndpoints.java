@@ -249,7 +249,8 @@ public class CommonEndpoints {
 
     /**
      * TrainInfo{updTime, goalTime, array}: the trainings that begin from startDate to endDate (yyyyMMdd), newest
-     * first; goalTime is the user's yearly goal in hours, "-1" when none. A start after the end is refused.
+     * first; goalTime is the user's yearly goal in hours, "-1" when none. A start after the end is refused;
+     * no training in the range answers no data.
      */
     static Object getTrain(Call call) throws Exception {
         JsonObject p = profile(call);
@@ -282,6 +283,10 @@ public class CommonEndpoints {
                 at++;
             }
             insert(rows, at, row);
+        }
+        if (rows.size() == 0) {
+            call.setMessage("该时间段没有培训记录");
+            return null;
         }
         JsonObject bean = new JsonObject();
         bean.addProperty("updTime", now());
@@ -353,7 +358,10 @@ public class CommonEndpoints {
         return null;
     }
 
-    /** The sign-ins {userId, name, meetingName, time} of the user's meetings of this type held on day. */
+    /**
+     * The sign-ins {userId, name, meetingName, time} of the user's meetings of this type held on day, then those
+     * its sign pages kept that day (PageEndpoints, stored("meetingSignIns")).
+     */
     private static JsonArray signIns(Call call, LocalDate day, String type) throws Exception {
         JsonObject p = profile(call);
         LocalDate today = call.data().today();
@@ -374,13 +382,29 @@ public class CommonEndpoints {
                 rows.add(row);
             }
         }
+        for (JsonElement e : call.data().stored("meetingSignIns")) {
+            JsonObject s = e.getAsJsonObject();
+            if (Data.text(s, "organiser").equals(call.userId()) && type.equals(Data.text(s, "type"))
+                    && Data.text(s, "time").startsWith(day.format(DAY))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", Data.text(s, "userId"));
+                row.addProperty("name", Data.text(call.data().user(Data.text(s, "userId")), "userName"));
+                row.addProperty("meetingName", Data.text(s, "meetingName"));
+                row.addProperty("time", Data.text(s, "time"));
+                rows.add(row);
+            }
+        }
         return rows;
     }
 
-    /** MeetingQueryBean{array}: the sign-ins of the day time (yyyy-MM-dd) for type "0" meetings or "1" level-2 trainings. */
+    /** MeetingQueryBean{array}: the sign-ins of the day time (yyyy-MM-dd) for type "0" meetings or "1" level-2 trainings; none answers no data. */
     static Object meetingQuery(Call call) throws Exception {
+        JsonArray rows = signIns(call, date(call, "time"), call.str("type", "0"));
+        if (rows.size() == 0) {
+            return null;
+        }
         JsonObject bean = new JsonObject();
-        bean.add("array", signIns(call, date(call, "time"), call.str("type", "0")));
+        bean.add("array", rows);
         return bean;
     }
 

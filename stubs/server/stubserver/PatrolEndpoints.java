@@ -1268,7 +1268,8 @@ public class PatrolEndpoints {
     /**
      * patrolSubmit {taskId, checkNodeId, picUrlList[Base64 signatures], type, reviseState}: type "0" submits the
      * check (every question answered, at least one signature, once; a reopened check may be submitted again);
-     * type "1" adds signatures to a submitted check (3 at most in all). ItemCheckInfo{state "1"}.
+     * type "1" re-signs a submitted check. Either way the signatures sent replace those on record (3 at most).
+     * ItemCheckInfo{state "1"}.
      */
     static Object patrolSubmit(Call call) throws Exception {
         JsonObject st = state(call.data());
@@ -1300,9 +1301,10 @@ public class PatrolEndpoints {
         } else {
             throw new Fail(Fail.REFUSED, "参数错误: type");
         }
-        if (rec.getAsJsonArray("signatures").size() + sigs.size() > 3) {
+        if (sigs.size() > 3) {
             throw new Fail(Fail.REFUSED, "签名最多3个");
         }
+        rec.add("signatures", new JsonArray());
         for (String s : sigs) {
             call.params().addProperty("pic", s);
             rec.getAsJsonArray("signatures").add(storePic(call, st, "signature"));

@@ -185,6 +185,7 @@ public class BaseActivity extends FragmentActivity implements NetBroadcastReceiv
 
         if (!initFlag) {
             clearHistory();
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
 
         }

@@ -17,14 +17,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WeChatManager.getInstance().getWXApi(this).handleIntent(getIntent(), this);
+		if (!WeChatManager.getInstance().getWXApi(this).handleIntent(getIntent(), this)) {
+			finish();
+		}
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		WeChatManager.getInstance().getWXApi(this).handleIntent(intent, this);
+		if (!WeChatManager.getInstance().getWXApi(this).handleIntent(intent, this)) {
+			finish();
+		}
 	}
 
 	@Override

@@ -10,7 +10,8 @@ import com.android.volley.toolbox.Volley;
 /**
  * The app's single Volley queue. When the system property "oapp.server" holds a base such as
  * http://127.0.0.1:8765, every request goes there instead: scheme, host and port of the URL are
- * replaced, path and query kept. Without it URLs go out unchanged.
+ * replaced, path and query kept. Without it URLs go out unchanged. The screens send the web page
+ * addresses written in the code through {@link #rewrite} too.
  */
 public class HttpVolley {
 
@@ -27,7 +28,7 @@ public class HttpVolley {
         }));
     }
 
-    static String rewrite(String url) {
+    public static String rewrite(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.length() == 0) {
             return url;

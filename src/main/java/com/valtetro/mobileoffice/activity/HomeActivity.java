@@ -303,7 +303,9 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CommonString.extraMsgId = intent.getStringExtra("msgId");
+		if (intent.hasExtra("msgId")) {
+			CommonString.extraMsgId = intent.getStringExtra("msgId");
+		}
 		openMoreNoticesActivity();
 	}
 
@@ -493,11 +495,13 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 					break;
 				case R.string.phone_book:// 电话簿
 					isPhone = true;
+					isImportant = false;
 					recordUserAction(CommonString.USER_ID, "S0011B");
 					setAESCode(CommonString.USER_ID, CommonString.LG_PARAM);
 					break;
 				case R.string.merit_info_query: // 功勋事迹查询
 					isMert = true;
+					isImportant = false;
 					recordUserAction(CommonString.USER_ID, "S0013B");
 					setAESCode(CommonString.USER_ID, CommonString.LG_PARAM);
 					break;
@@ -1586,6 +1590,13 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 						areaCode = area.getAreaPid();
 					}
 					brandCode = businessAuthority.getBrandCode();
+					if (brandInfo != null) {
+						for (BrandInfo.Brand brand : brandInfo.getBrandList()) {
+							if (brand.getBrandCode().equals(brandCode)) {
+								brandAudi = brand.getBrandAbbreviation();
+							}
+						}
+					}
 					if (!brandCode.equals("DPCA")) {
 						sendArea(CommonString.USER_ID, brandCode, CommonString.LG_PARAM);
 					}

@@ -9,6 +9,8 @@ import android.util.Log;
 import com.valtetro.framework.greendao.DBManager;
 import com.valtetro.framework.greendao.Notice;
 import com.valtetro.mobileoffice.MainActivity;
+import com.valtetro.mobileoffice.util.CommonString;
+import com.valtetro.mobileoffice.util.SharedPreferencesUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +33,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
             return;
         }
         String msgId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
-        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())
+                && (Boolean) SharedPreferencesUtils.getParam(context, CommonString.REVEICE_PUSH_MESSAGE_KEY, true)) {
             // 自定义消息：附加字段中带消息类型和链接
             int type = -1;
             String link = "";

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** WeChat answers a share by opening WXEntryActivity; the answer reaches the share's delegate. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,11 @@ public class WXEntryActivityTest {
 		assertEquals(answers.toString(), 2, answers.size());
 		assertEquals("ok", answers.get(0));
 		assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL + " " + RuntimeEnvironment.getApplication().getString(R.string.share_user_cancel), answers.get(1));
+	}
+
+	@Test
+	public void anIntentNotFromWeChatClosesTheScreen() {
+		assertTrue(new AppHost().launch(WXEntryActivity.class).isFinishing());
 	}
 
 	/** The intent the WeChat app sends back after a share, signed the way the SDK checks it. */

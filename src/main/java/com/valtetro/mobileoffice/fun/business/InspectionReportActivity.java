@@ -628,12 +628,14 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		@Override
 		public void responseSuccess(BaseResponse result) {
 			if (result.getResponseCode().equals("200")) {
-				taskData = (InspectionTasksInfo) GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
-				if (taskData != null) {
-					// A new year replaces taskData, so taskId is reset to that year's first task,
-					// and its report is requested straight away. The task label on screen is not
-					// changed here.
+				InspectionTasksInfo tasks = (InspectionTasksInfo) GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
+				if (tasks != null) {
+					taskData = tasks;
+					// A new year replaces taskData, so taskId and the task label are reset to that
+					// year's first task, and its report is requested straight away. A year without
+					// tasks keeps the tasks shown.
 					taskId = taskData.getArray().get(0).getTaskId();
+					tv_inspection_report_task.setText(taskData.getArray().get(0).getTitle());
 					//用第一个任务的id查询报表
 					sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId,"","DPCA","1");
 				}else{
@@ -691,6 +693,8 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 						intent.putExtra("bundle", bundle);
 						intent.putExtra("year", year);
 						intent.putExtra("code", code);
+						intent.putExtra("taskId", taskId);
+						intent.putExtra("taskTitle", tv_inspection_report_task.getText().toString());
 						startActivity(intent);
 						isDwon = false;
 					} else {
@@ -713,6 +717,8 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 						intent.putExtra("bundle", bundle);
 						intent.putExtra("year", year);
 						intent.putExtra("code", code);
+						intent.putExtra("taskId", taskId);
+						intent.putExtra("taskTitle", tv_inspection_report_task.getText().toString());
 						startActivity(intent);
 						isDwon = false;
 					} else {

@@ -131,9 +131,8 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 				for (int i = 0; i < array.size(); i++) {
 					taskList.add(array.get(i).getTitle());
 				}
-				// The first task is current until one is picked. taskData must carry at least one
-				// task, because init also reads taskList.get(0).
-				taskId = array.get(0).getTaskId();
+				// The task picked on the screen above is current until another one is picked.
+				taskId = intent.getStringExtra("taskId");
 			}
 		}
 
@@ -188,7 +187,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Must run after onCreate has filled taskList, since the task label shows its first entry.
+	 * The task label shows the title of the task picked on the screen above.
 	 */
 	private void init() {
 		inspection_report_back = (RelativeLayout) findViewById(R.id.inspection_report_back); // 返回
@@ -206,7 +205,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 		layout_inspection_report_date = (RelativeLayout) findViewById(R.id.layout_inspection_report_date); // 年份选择
 		layout_inspection_report_task = (RelativeLayout) findViewById(R.id.layout_inspection_report_task); // 任务选择
 
-		tv_inspection_report_task.setText(taskList.get(0));
+		tv_inspection_report_task.setText(getIntent().getStringExtra("taskTitle"));
 
 		inspection_report_back.setOnClickListener(this);
 		layout_inspection_report_date.setOnClickListener(this);
@@ -883,14 +882,16 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 				// 应答码200，是请求成功
 
 				// 4.1拿到启动参数
-				taskData = (InspectionTasksInfo) GsonUtility
+				InspectionTasksInfo tasks = (InspectionTasksInfo) GsonUtility
 						.json2BeanObject(result.getData(),
 								InspectionTasksInfo.class);
-				if (taskData != null) {
+				if (tasks != null) {
+					taskData = tasks;
 
-					// A new year's task list makes its first task current and reloads the report
-					// with beforeCode and table type "2".
+					// A new year's task list makes its first task current, shows its title and
+					// reloads the report with beforeCode and table type "2".
 					taskId = taskData.getArray().get(0).getTaskId();
+					tv_inspection_report_task.setText(taskData.getArray().get(0).getTitle());
 					// 发送巡检报告列表(执行列表方法)
 					sendInspectionReportData(CommonString.USER_ID,
 							CommonString.LG_PARAM, taskId, "", beforeCode, "2");
@@ -981,6 +982,8 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 						intent.putExtra("code",
 								beforeCode);
 						intent.putExtra("manager", code);
+						intent.putExtra("taskId", taskId);
+						intent.putExtra("taskTitle", tv_inspection_report_task.getText().toString());
 						startActivity(intent);
 						isDwon = false;
 					}else{
@@ -1015,6 +1018,8 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 						intent.putExtra("code",
 								beforeCode);
 						intent.putExtra("manager", code);
+						intent.putExtra("taskId", taskId);
+						intent.putExtra("taskTitle", tv_inspection_report_task.getText().toString());
 						startActivity(intent);
 						isDwon = false;
 					}else{

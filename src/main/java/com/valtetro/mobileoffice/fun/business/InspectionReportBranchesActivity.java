@@ -121,7 +121,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 	  	}
 	  	
 	  	// The wheel titles and taskId come from the same array, so index i in taskList matches
-	  	// task i in array. The first task is the default selection.
+	  	// task i in array. The task picked on the screen above is the current one.
 	  	if (taskData != null) {
 	  			array = taskData.getArray();
 	  		if (array != null) {
@@ -129,8 +129,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 		  			for (int i = 0; i < array.size(); i++) {
 		  				taskList.add(array.get(i).getTitle());
 		  			}
-		  			// 默认选中第一个任务
-		  			taskId = array.get(0).getTaskId();
+		  			taskId = intent.getStringExtra("taskId");
 	  		}
 	  	}    
     
@@ -138,7 +137,6 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 	  			list = inspectionReportData.getArray();
 	  	}
 	  	
-	  	// init reads taskList.get(0), so the task titles must be loaded before it runs.
 	  	init();
 	  	initPopupWindow();
 	}
@@ -204,8 +202,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
        tv_errMsg = (RelativeLayout) findViewById(R.id.tv_errMsg);
        layout_inspection_report_date = (RelativeLayout) findViewById(R.id.layout_inspection_report_date);
        layout_inspection_report_task = (RelativeLayout) findViewById(R.id.layout_inspection_report_task);
-       // Requires at least one task title; onCreate fills taskList before calling this method.
-       tv_inspection_report_task.setText(taskList.get(0));
+       tv_inspection_report_task.setText(getIntent().getStringExtra("taskTitle"));
 
        inspection_report_back.setOnClickListener(this);
        layout_inspection_report_date.setOnClickListener(this);
@@ -575,8 +572,8 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
       }
 
 	  /**
-	   * Replaces taskData with the tasks of the chosen year, selects its first task and reloads
-	   * the report for it. The wheel picks up the new titles the next time it opens.
+	   * Replaces taskData with the tasks of the chosen year, selects and shows its first task and
+	   * reloads the report for it. The wheel picks up the new titles the next time it opens.
 	   */
 	  BaseRequest.VolleyResponseContent volleyInspectionReportTaskResponseContent = new BaseRequest.VolleyResponseContent() {
 
@@ -587,6 +584,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 				taskData = GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
 					if (taskData != null) {
 						taskId = taskData.getArray().get(0).getTaskId();
+						tv_inspection_report_task.setText(taskData.getArray().get(0).getTitle());
 							sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",manager,"4");
 							} else{
 							// A null body is read as "no tasks for the chosen year".

@@ -111,8 +111,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 			taskData = (InspectionTasksInfo) bundle.getSerializable("taskData");
 			inspectionReportData = (InspectionReportInfo) bundle.getSerializable("inspectionReportData");
 		}
-		// The first task becomes the default, and init reads taskList.get(0) for the label. So the
-		// launching intent must carry taskData with at least one task.
+		// The task picked on the screen above is current, and init shows its title.
 		if(taskData != null){
 			array = taskData.getArray();
 			if(array != null){
@@ -120,7 +119,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 				for(int i = 0; i < array.size(); i++){
 					taskList.add(array.get(i).getTitle());
 				}
-				taskId = array.get(0).getTaskId();
+				taskId = intent.getStringExtra("taskId");
 			}
 		}
 		if (inspectionReportData != null) {
@@ -177,7 +176,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 		tv_errMsg = (RelativeLayout) findViewById(R.id.tv_errMsg);
 		layout_inspection_report_date = (RelativeLayout) findViewById(R.id.layout_inspection_report_date);
 		layout_inspection_report_task = (RelativeLayout) findViewById(R.id.layout_inspection_report_task);
-		tv_inspection_report_task.setText(taskList.get(0));
+		tv_inspection_report_task.setText(getIntent().getStringExtra("taskTitle"));
 		inspection_report_back.setOnClickListener(this);
 		layout_inspection_report_date.setOnClickListener(this);
 		layout_inspection_report_task.setOnClickListener(this);
@@ -793,13 +792,15 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 		@Override
 		public void responseSuccess(BaseResponse result) {
 			if (result.getResponseCode().equals("200")) {
-				taskData = (InspectionTasksInfo) GsonUtility.json2BeanObject(
+				InspectionTasksInfo tasks = (InspectionTasksInfo) GsonUtility.json2BeanObject(
 						result.getData(), InspectionTasksInfo.class);
-				// The new year's task list replaces taskData. Its first task becomes current and
-				// the report is reloaded with beforeCode and tableType "3", so the list must hold
-				// at least one task.
-				if (taskData != null) {
+				// The new year's task list replaces taskData. Its first task becomes current, its
+				// title is shown and the report is reloaded with beforeCode and tableType "3", so the
+				// list must hold at least one task.
+				if (tasks != null) {
+					taskData = tasks;
 					taskId = taskData.getArray().get(0).getTaskId();
+					tv_inspection_report_task.setText(taskData.getArray().get(0).getTitle());
 					sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM,
 							taskId, "", manager, "3");
 				} else {
@@ -840,6 +841,8 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 						intent.putExtra("year", year);
 						intent.putExtra("code", beforeCode);
 						intent.putExtra("manager", code);
+						intent.putExtra("taskId", taskId);
+						intent.putExtra("taskTitle", tv_inspection_report_task.getText().toString());
 						startActivity(intent);
 						isDwon = false;
 					} else {
@@ -861,6 +864,8 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 						intent.putExtra("year", year);
 						intent.putExtra("code", beforeCode);
 						intent.putExtra("manager", code);
+						intent.putExtra("taskId", taskId);
+						intent.putExtra("taskTitle", tv_inspection_report_task.getText().toString());
 						startActivity(intent);
 						isDwon = false;
 					} else {

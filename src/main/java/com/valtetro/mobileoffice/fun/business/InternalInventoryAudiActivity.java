@@ -659,7 +659,6 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 				if (mBrandPChangeCode.equals("DPCA")) {
 					sendArea(CommonString.USER_ID, brandChangeCode, CommonString.LG_PARAM);
 
-					mBrandPChangeCode = brandChangeCode;
 					areaPCode = "";
 
 					// When several brands match, the last one wins for brandAudi.
@@ -671,11 +670,9 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 					}
 				} else {
 					if (areaChildCode != null && !areaChildCode.equals("")) {
-						mBrandPChangeCode = brandChangeCode;
 						sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,
 							splits[0] + splits[1] + splits[2], areaChildCode, brandChangeCode, "2");
 					} else {
-						mBrandPChangeCode = brandChangeCode;
 						sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,
 							splits[0] + splits[1] + splits[2], areaCode, brandChangeCode, "2");
 					}
@@ -1625,16 +1622,7 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 						intent.putExtra("time", activitytime);
 						intent.putExtra("brandAudi", brandChange);
 
-						// Both branches pass mBrandPChangeCode. brandCode is added only when the
-						// tapped row's brand differs from it, so the next screen sees a missing
-						// brandCode as "same brand".
-						if (brandChangeCode.equals(mBrandPChangeCode)) {
-
-							intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-						} else {
-							intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-							intent.putExtra("brandCode", brandChangeCode);
-						}
+						intent.putExtra("brandPChangeCode", brandChangeCode);
 
 						startActivity(intent);
 					} else {
@@ -1657,12 +1645,7 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 						intent.putExtra("area", area);
 						intent.putExtra("time", activitytime);
 						intent.putExtra("brandAudi", brandChange);
-						if (brandChangeCode.equals(mBrandPChangeCode)) {
-							intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-						} else {
-							intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-							intent.putExtra("brandCode", brandChangeCode);
-						}
+						intent.putExtra("brandPChangeCode", brandChangeCode);
 
 						startActivity(intent);
 

@@ -827,7 +827,6 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                 // directly, using the row's child area code when there is one.
                 if (mBrandPChangeCode.equals("DPCA")) {
                     sendArea(CommonString.USER_ID, brandChangeCode, CommonString.LG_PARAM);
-                    mBrandPChangeCode = brandChangeCode;
                     // If several brands share the code, the last match wins. If none matches,
                     // brandAudi keeps its old value.
                     areaPCode = "";
@@ -839,14 +838,12 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                     }
                 } else {
                     if (areaChildCode == null || areaChildCode.equals("")) {
-                        mBrandPChangeCode = brandChangeCode;
                         // The request date is the three parts of activitytime joined with nothing
                         // between them. Any zero padding must already be in activitytime:
                         // "yyyy-MM-dd" gives "yyyyMMdd", while a month "3" and day "7" give only
                         // "37" after the year.
                         sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], areaCode, brandChangeCode, "2");
                     } else {
-                        mBrandPChangeCode = brandChangeCode;
                         sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], areaChildCode, brandChangeCode, "2");
                     }
                 }
@@ -1846,15 +1843,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                     intent.putExtra("area", area);
                     intent.putExtra("time", activitytime);
                     intent.putExtra("brandAudi", brandChange);
-                    // Both branches pass the parent brand code. The clicked code is added as
-                    // "brandCode" only when it differs from the parent, so the next screen can
-                    // tell a drill into a sub-brand from a stay on the same brand.
-                    if (brandChangeCode.equals(mBrandPChangeCode)) {
-                        intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-                    } else {
-                        intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-                        intent.putExtra("brandCode", brandChangeCode);
-                    }
+                    intent.putExtra("brandPChangeCode", brandChangeCode);
                     startActivity(intent);
                     System.out.println(businessData.getArray() + ":businessData.getDeliveryInfoList()");
                     System.out.println(CommonString.deliveryAreaList + ":CommonString.deliveryList");
@@ -1875,12 +1864,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                     intent.putExtra("area", area);
                     intent.putExtra("time", activitytime);
                     intent.putExtra("brandAudi", brandChange);
-                    if (brandChangeCode.equals(mBrandPChangeCode)) {
-                        intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-                    } else {
-                        intent.putExtra("brandPChangeCode", mBrandPChangeCode);
-                        intent.putExtra("brandCode", brandChangeCode);
-                    }
+                    intent.putExtra("brandPChangeCode", brandChangeCode);
                     startActivity(intent);
                 }
             } else {

@@ -167,7 +167,8 @@ public class AttendenceInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        CommonString.TRAINLIST = null;
+        CommonString.ETDELIST = null;
+        CommonString.ETJLLIST = null;
         recordUserAction(CommonString.USER_ID, "S0007E");
         finish();
     }
@@ -218,25 +219,27 @@ public class AttendenceInfoActivity extends BaseActivity {
                 sb.append(String.format("%d年%02d月",
                         datePicker.getYear(),
                         datePicker.getMonth() + 1));
-                tv_attence_change_time.setText(sb);
                 mYear = datePicker.getYear();
                 mMonth = datePicker.getMonth();
                 mDay = datePicker.getDayOfMonth();
                 // Pads one-digit months to keep "yyyyMM" six characters. For example, mMonth 8
                 // gives "…09" and mMonth 9 gives "…10". Without the pad, "20159" would compare
                 // wrongly against "201507".
+                String picked;
                 if(mMonth<9){
-                    date = String.valueOf(mYear)+"0"+String.valueOf(mMonth+1);
+                    picked = String.valueOf(mYear)+"0"+String.valueOf(mMonth+1);
                 }else{
-                    date = String.valueOf(mYear)+String.valueOf(mMonth+1);
+                    picked = String.valueOf(mYear)+String.valueOf(mMonth+1);
                 }
 
                 System.out.println(splits[0]+splits[1]+"---------------:splits[0] + splits[1]");
                 // The lower limit here is the same as on the query button. A month before 201507
                 // only shows a toast, and no request is sent.
-                if(date.compareTo("201507")<0){
+                if(picked.compareTo("201507")<0){
                     Toast.makeText(mContext, res.getString(R.string.erro_time), Toast.LENGTH_SHORT).show();
                 }else{
+                    date = picked;
+                    tv_attence_change_time.setText(sb);
                     sendAttendenceInfoData(CommonString.USER_ID, CommonString.LG_PARAM,date);
                     dialog.dismiss();
                 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.PELDARIX.OAPP.R;
+import com.valtetro.framework.http.HttpVolley;
 import com.valtetro.mobileoffice.DefaultStatusAcitvity;
 import com.valtetro.mobileoffice.util.CommonString;
 import com.valtetro.mobileoffice.util.ResourceUtil;
@@ -51,7 +52,7 @@ public class CommonWebviewActivity extends DefaultStatusAcitvity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
-        bpmApprovalUrl = "https://oapp.example/";
+        bpmApprovalUrl = HttpVolley.rewrite("https://oapp.example/");
         Intent intent = getIntent();
         isBPM = intent.getBooleanExtra("isBPM", false);
         isShare = intent.getBooleanExtra("share", false);

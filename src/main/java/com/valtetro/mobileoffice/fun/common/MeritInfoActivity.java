@@ -47,8 +47,9 @@ public class MeritInfoActivity extends BaseActivity {
 		layout_merit_info_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Both exits, this button and system back, log the same "S0006E" action before the
-				// screen closes.
+				// Both exits, this button and system back, clear MERITLIST so the next visit fetches
+				// the grades anew, and log the same "S0006E" action before the screen closes.
+				CommonString.MERITLIST = null;
 				recordUserAction(CommonString.USER_ID, "S0006E");
 				finish();
 			}
@@ -147,8 +148,8 @@ public class MeritInfoActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// System back also clears the shared TRAINLIST before logging "S0006E".
-		CommonString.TRAINLIST = null;
+		// System back also clears the shared MERITLIST before logging "S0006E".
+		CommonString.MERITLIST = null;
 		recordUserAction(CommonString.USER_ID, "S0006E");
 		finish();
 	}

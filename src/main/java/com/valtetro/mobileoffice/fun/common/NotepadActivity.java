@@ -28,6 +28,7 @@ import com.PELDARIX.OAPP.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.valtetro.framework.http.HttpVolley;
 import com.valtetro.framework.request.BaseRequest.VolleyResponseContent;
 import com.valtetro.framework.request.SentRequest;
 import com.valtetro.framework.response.BaseResponse;
@@ -181,7 +182,7 @@ public class NotepadActivity extends BaseActivity {
 				}
 			}
 		});
-		bpmApprovalUrl = "https://mobile-office.example/";
+		bpmApprovalUrl = HttpVolley.rewrite("https://mobile-office.example/");
         
 		mShareIcon.setVisibility(View.INVISIBLE);
 		if (isNotepad) {// 加载通讯录

@@ -185,8 +185,8 @@ public class PersonalInfoActivity extends TransparentStatusAcitvity implements V
                 break;
             case R.id.tv_merit_info_query: { // 功过考评查询
                 recordUserAction(CommonString.USER_ID, "S0006B");
-                // Merit data is cached on CommonString.MERITLIST. This screen never clears it, so
-                // after the first load the list is reused for as long as that field holds it.
+                // Merit data is cached on CommonString.MERITLIST. MeritInfoActivity clears it on
+                // leaving, so each visit fetches the grades anew.
                 if (CommonString.MERITLIST == null) {
                     showMeritInfo(CommonString.USER_ID, CommonString.LG_PARAM);
                 } else {

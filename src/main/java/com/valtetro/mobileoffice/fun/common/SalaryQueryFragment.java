@@ -160,23 +160,23 @@ public class SalaryQueryFragment extends Fragment implements View.OnClickListene
 						sb.append(String.format("%d年%02d月",
 								datePicker.getYear(),
 								datePicker.getMonth() + 1));
-						tv_date.setText(sb);
 						mYear = datePicker.getYear();
 						mMonth = datePicker.getMonth();
 						mDay = datePicker.getDayOfMonth();
 						// mMonth 0..8 is months 1..9, which need a leading "0" to keep date six
 						// characters. For example, mMonth 2 gives "03" and mMonth 9 gives "10".
+						String picked;
 						if (mMonth < 9) {
-							date = String.valueOf(mYear) + "0"
+							picked = String.valueOf(mYear) + "0"
 									+ String.valueOf(mMonth + 1);
 						} else {
-							date = String.valueOf(mYear)
+							picked = String.valueOf(mYear)
 									+ String.valueOf(mMonth + 1);
 						}
-						// Same lower bound as the query button. The label and the fields are
-						// already updated even when the month is rejected here.
-						if (date.compareTo("201507") < 0) {
-							Log.d(TAG, "hdw date 1 = " +date);
+						// Same lower bound as the query button. The label and date change only
+						// when the month is accepted here.
+						if (picked.compareTo("201507") < 0) {
+							Log.d(TAG, "hdw date 1 = " +picked);
 							// 0-前者与后者相同 负数-前面的字串比后面的字串小 正数-前者比后者大
 							Toast.makeText(
 									getActivity(),
@@ -184,6 +184,8 @@ public class SalaryQueryFragment extends Fragment implements View.OnClickListene
 											R.string.erro_time),
 									Toast.LENGTH_SHORT).show();
 						} else {
+							date = picked;
+							tv_date.setText(sb);
 							// 参数：userId lgParam yearmonth
 							sendSalaryInquiryData(CommonString.USER_ID, date,
 									CommonString.LG_PARAM);

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.PELDARIX.OAPP.R;
+import com.valtetro.framework.http.HttpVolley;
 import com.valtetro.mobileoffice.BaseActivity;
 import com.valtetro.mobileoffice.util.CommonString;
 
@@ -31,7 +32,7 @@ public class SignInFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		Log.d(TAG,"onCreateView");
-		bpmApprovalUrl = "https://oapp.example/";
+		bpmApprovalUrl = HttpVolley.rewrite("https://oapp.example/");
 	    View view = inflater.inflate(R.layout.fragment_signin, null);
 		webView = (WebView)view.findViewById(R.id.web_signin);
 

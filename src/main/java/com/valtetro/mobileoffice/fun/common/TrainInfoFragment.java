@@ -237,6 +237,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 					// The fetched list is cached globally so that init() can reuse it when the
 					// view is recreated.
 					CommonString.TRAINLIST = trainInfo.getArray();
+					CommonString.GoalTime = trainInfo.getGoalTime();
 					lv_train_info.setAdapter(new MyAdapter(getActivity(), CommonString.TRAINLIST));
 					layout_no_train.setVisibility(View.GONE);
 

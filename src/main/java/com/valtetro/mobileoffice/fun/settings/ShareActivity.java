@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.PELDARIX.OAPP.R;
+import com.valtetro.framework.http.HttpVolley;
 import com.valtetro.framework.view.NavigationBar;
 import com.valtetro.mobileoffice.DefaultStatusAcitvity;
 import com.valtetro.mobileoffice.util.HelperTabNavBar;
@@ -28,7 +29,7 @@ public class ShareActivity extends DefaultStatusAcitvity {
     /**
      * 分享页面地址
      */
-    private static final String SHARE_URL = "https://oapp.example/oappHtml/views/share.html";
+    private static final String SHARE_URL = HttpVolley.rewrite("https://oapp.example/oappHtml/views/share.html");
     private NavigationBar phone_tab_navbar;
 
     @Override

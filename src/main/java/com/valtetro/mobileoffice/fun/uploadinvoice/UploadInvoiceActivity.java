@@ -136,6 +136,8 @@ public class UploadInvoiceActivity extends DefaultStatusAcitvity {
 						// list, so removing by index deletes the swiped row.
 						invoiceList.remove(position);
 						invoiceListAdapter.notifyDataSetChanged(); // 刷新
+						tvInvoiceDetailNumber.setText(String.format(
+								getString(R.string.invoice_detail), invoiceList.size()));
 					}
 				});
 

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtetro.mobileoffice.AppHost;
 import com.valtetro.mobileoffice.activity.HomeActivity;
+import com.valtetro.mobileoffice.bean.LgParamBean;
 import com.valtetro.mobileoffice.util.CommonString;
 
 import org.junit.Test;
@@ -77,11 +78,27 @@ public class BusinessReportsTest {
 
 	@Test
 	public void newOrdersShowOrderColumnsTrendsAndDistribution() throws Exception {
-		CueAnalysisActivity cue = openTile("V100001", "Pass1001", R.string.new_orders, CueAnalysisActivity.class);
+		HomeActivity home = (HomeActivity) host.startSignedIn("V100001", "Pass1001");
+		List<Integer> names = tiles(home, R.string.new_orders);
+		// the business authority answering after the brand list still names the brand
+		Field label = HomeActivity.class.getDeclaredField("brandAudi");
+		label.setAccessible(true);
+		label.set(home, "");
+		Method authority = HomeActivity.class.getDeclaredMethod("sendAuthority", String.class, LgParamBean.class);
+		authority.setAccessible(true);
+		authority.invoke(home, CommonString.USER_ID, CommonString.LG_PARAM);
+		host.run(1000);
+		tapTile(home, names, R.string.new_orders);
+		CueAnalysisActivity cue = waitFor(CueAnalysisActivity.class);
+		assertEquals("DPCA", ((TextView) cue.findViewById(R.id.tv_audi)).getText().toString());
 		ListView list = (ListView) cue.findViewById(R.id.cue_analysis_listview);
 		JsonArray rows = report("getOrderQuery", yesterday(), "QG", "DPCA", "2", null);
 		assertEquals(names(rows, "sumValid"), column(list, R.id.the_cumulative_effective_order));
 		assertEquals(View.VISIBLE, cue.findViewById(R.id.the_cumulative_effective_order).getVisibility());
+		for (int id : new int[] {R.id.as_of_last_month_delivery_order, R.id.as_of_last_month_delivery_order_unsubscribe_this_month,
+				R.id.the_cumulative_effective_order}) {
+			assertAddsUp(column(list, id));
+		}
 
 		tapRow(list, 0);
 		click(cue, R.id.tx_tendency_chart);
@@ -94,6 +111,7 @@ public class BusinessReportsTest {
 		DistributionCurveActivity curve = waitFor(DistributionCurveActivity.class);
 		List<? extends Entry> bars = ((CombinedChart) curve.findViewById(R.id.distributioncurve_chart)).getData()
 				.getBarData().getDataSets().get(0).getYVals();
+		assertEquals(rows.size() - 1, bars.size());
 		for (int i = 0; i < rows.size() - 1; i++) {
 			assertEquals(rows.get(i).getAsJsonObject().get("today").getAsFloat(), bars.get(i).getVal(), 0.001f);
 		}
@@ -128,11 +146,20 @@ public class BusinessReportsTest {
 	public void billingDataTogglesBigCustomersAndDrillsToAreasThenProvinces() throws Exception {
 		DeliveryDataActivity billing = openTile("V100001", "Pass1001", R.string.billing_data, DeliveryDataActivity.class);
 		ListView list = (ListView) billing.findViewById(R.id.delivery_listview);
-		assertEquals(numbers(report("getInvoice", yesterday(), "QG", "DPCA", "2", "0"), "today"), column(list, R.id.delivery_day_cumulative));
+		billing.findViewById(R.id.tx_big_customers).performClick();
+		host.run(1500);
+		List<String> big = column(list, R.id.delivery_day_cumulative);
+		assertEquals(numbers(report("getInvoice", yesterday(), "QG", "DPCA", "2", "0"), "today"), big);
+		assertAddsUp(column(list, R.id.target_of_the_month));
 		billing.findViewById(R.id.tx_no_big_customers).performClick();
 		host.run(1500);
 		JsonArray rows = report("getInvoice", yesterday(), "QG", "DPCA", "2", "1");
-		assertEquals(numbers(rows, "today"), column(list, R.id.delivery_day_cumulative));
+		List<String> rest = column(list, R.id.delivery_day_cumulative);
+		assertEquals(numbers(rows, "today"), rest);
+		List<String> whole = numbers(report("getInvoice", yesterday(), "QG", "DPCA", "2", null), "today");
+		for (int i = 0; i < whole.size(); i++) { // the two tabs split the whole
+			assertEquals(Float.parseFloat(whole.get(i)), Float.parseFloat(big.get(i)) + Float.parseFloat(rest.get(i)), 0.001f);
+		}
 
 		tapRow(list, 1);
 		click(billing, R.id.tx_tendency_chart);
@@ -306,6 +333,15 @@ public class BusinessReportsTest {
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		}
 		return texts;
+	}
+
+	/** The brand rows shown add up to the total row, the last. */
+	private static void assertAddsUp(List<String> column) {
+		long sum = 0;
+		for (String cell : column.subList(0, column.size() - 1)) {
+			sum += Long.parseLong(cell);
+		}
+		assertEquals(column.get(column.size() - 1), String.valueOf(sum));
 	}
 
 	private static List<String> names(JsonArray rows, String key) {

@@ -21,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
-/** J8: a signature, the submit, and a second submit refused; a submitted check shows its stored signatures. */
+/**
+ * J8: a signature, the submit, and a second submit refused; a submitted check shows its stored signatures, and 补签
+ * sends them as the whole set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolConfirmTest {
 
@@ -84,6 +88,14 @@ public class PatrolConfirmTest {
 		}
 		assertNotNull("signature downloaded over https", signature.getDrawable());
 		assertEquals(View.VISIBLE, signature.getVisibility());
+
+		// 补签 sends every signature on screen: they are the whole set, no copy is stored
+		host.run(1500);
+		confirm.findViewById(R.id.tv_fill_signature).performClick();
+		host.run(1500);
+		assertEquals("补签成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, PatrolSteps.call("patrol/aftersale/patrolDetail", place + ",\"reviseState\":\"0\"")
+				.getAsJsonObject("data").getAsJsonArray("array").size());
 	}
 
 	private static void touch(SignatureActivity.SignaturePad pad, int action, float x, float y) {

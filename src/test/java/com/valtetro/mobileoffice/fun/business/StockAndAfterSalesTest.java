@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.List;
 
 /** Business reports II from Home: dealer stock, internal inventory, W+2, after-sales cancelled and after-production. */
@@ -50,7 +52,7 @@ public class StockAndAfterSalesTest {
 				Float.parseFloat(byInvoice.replace("%", "")) > Float.parseFloat(byProduction.replace("%", "")));
 
 		stock.findViewById(R.id.stock_time).performClick();
-		String picked = pickFirstDay(stock);
+		String picked = pickDay(stock, 1);
 		host.run(1500);
 		String day = ((TextView) stock.findViewById(R.id.tv_time)).getText().toString();
 		assertTrue(day + " " + picked, day.endsWith(picked));
@@ -106,6 +108,12 @@ public class StockAndAfterSalesTest {
 		pickAllBrands(brand);
 		Activity again = drill(brand, 0, R.id.tx_audi, InternalInventoryAudiActivity.class);
 		assertEquals("D轿车S1", cell(again, 0, R.id.delivery_brand));
+		// a refresh on the levels left behind keeps their own brand (all brands)
+		((InternalInventoryAudiActivity) audi).onRefresh();
+		((InternalInventoryBrandActivity) brand).onRefresh();
+		host.run(1500);
+		assertEquals("DPCA", cell(audi, 2, R.id.delivery_brand));
+		assertEquals("DPCA", cell(brand, list(brand).getAdapter().getCount() - 1, R.id.delivery_brand));
 
 		Object shown = list(root).getAdapter();
 		again.findViewById(R.id.ib_stock_back).performClick();
@@ -140,6 +148,23 @@ public class StockAndAfterSalesTest {
 		host.run(1500);
 		assertNotSame(shown, list(w2).getAdapter());
 		assertEquals(3, list(w2).getAdapter().getCount());
+
+		// asked on a Monday, the last week counts that Monday alone: well under the full week before
+		Calendar monday = Calendar.getInstance();
+		monday.add(Calendar.DAY_OF_MONTH, -1); // Home's date
+		monday.add(Calendar.MONTH, -1);
+		monday.set(Calendar.DAY_OF_MONTH, 1);
+		while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+			monday.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		w2.findViewById(R.id.w2_time).performClick();
+		Method previous = W2Activity.class.getDeclaredMethod("enterPrevMonth", int.class);
+		previous.setAccessible(true);
+		previous.invoke(w2, 0);
+		pickDay(w2, monday.get(Calendar.DAY_OF_MONTH));
+		host.run(1500);
+		int mondayOnly = Integer.parseInt(cell(w2, 0, R.id.w2_batch_order_quantity4));
+		assertTrue(mondayOnly + " on a Monday", 3 * mondayOnly < Integer.parseInt(cell(w2, 0, R.id.w2_batch_order_quantity3)));
 	}
 
 	/** After-sales cancelled: brands → regions → managers → branches, month trend. */
@@ -223,14 +248,14 @@ public class StockAndAfterSalesTest {
 		host.run(1500);
 	}
 
-	/** In the open calendar: taps the first day of the shown month and applies it; returns "-dd". */
-	private String pickFirstDay(Activity a) throws Exception {
+	/** In the open calendar: taps the day of the shown month and applies it; returns "-dd". */
+	private String pickDay(Activity a, int day) throws Exception {
 		GridView days = (GridView) field(a, "gridView");
 		CalendarAdapter calendar = (CalendarAdapter) days.getAdapter();
-		int first = calendar.getStartPositon() - 7;
-		days.performItemClick(null, first, first);
+		int at = calendar.getStartPositon() - 7 + day - 1;
+		days.performItemClick(null, at, at);
 		((PopupWindow) field(a, "timePop")).getContentView().findViewById(R.id.popupwindow_calendar_bt_cancel).performClick();
-		return String.format("-%02d", Integer.parseInt(calendar.getDateByClickItem(first).split("\\.")[0]));
+		return String.format("-%02d", Integer.parseInt(calendar.getDateByClickItem(at).split("\\.")[0]));
 	}
 
 	private static ListView list(Activity a) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.PELDARIX.OAPP.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.valtetro.mobileoffice.AppHost;
 import com.valtetro.mobileoffice.fun.settings.SetGesturePwdActivity;
 import com.valtetro.mobileoffice.util.CommonString;
@@ -117,13 +119,17 @@ public class CommonServicesTest {
 		pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1);
 		assertEquals(1, rows(a, R.id.lv_absence_record));
 		assertTrue(shown(a), shown(a).contains("病假"));
-		assertEquals(String.format("%d年%02d月", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1),
-				((TextView) a.findViewById(R.id.tv_attence_change_time)).getText().toString());
+		String month = String.format("%d年%02d月", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+		assertEquals(month, ((TextView) a.findViewById(R.id.tv_attence_change_time)).getText().toString());
 
-		// before 201507: refused on the spot, the shown month stays
+		// before 201507: refused on the spot, the shown month and the search button's month stay
 		click(a, R.id.tv_attence_change_time);
 		pick(2015, 5, 1);
 		assertEquals(a.getString(R.string.erro_time), ShadowToast.getTextOfLatestToast());
+		assertEquals(month, ((TextView) a.findViewById(R.id.tv_attence_change_time)).getText().toString());
+		int toasts = ShadowToast.shownToastCount();
+		click(a, R.id.ib_attence);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertTrue(shown(a), shown(a).contains("病假"));
 	}
 
@@ -175,6 +181,12 @@ public class CommonServicesTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(text(list.getAdapter().getView(1, null, list)).contains("缺考"));
 		assertTrue(text(list.getAdapter().getView(3, null, list)).contains("领导力提升"));
+
+		// a range without trainings: the "no records" view
+		click(t, R.id.tv_train_end_time);
+		pick(today.get(Calendar.YEAR) - 2, 0, 2);
+		click(t, R.id.iv_train);
+		assertEquals(View.VISIBLE, t.findViewById(R.id.layout_no_train).getVisibility());
 	}
 
 	@Test
@@ -190,6 +202,21 @@ public class CommonServicesTest {
 		assertEquals(5, stars(m, list.getAdapter().getView(0, null, list)));
 		assertEquals(3, stars(m, list.getAdapter().getView(2, null, list)));
 		assertTrue(text(list.getAdapter().getView(0, null, list)).contains("2025"));
+
+		// a grade added at the server shows on the next visit, whichever way the screen was left
+		JsonArray grades = AppHost.server().data().memo("common").getAsJsonObject("profiles").getAsJsonObject("V100001").getAsJsonArray("grades");
+		JsonElement added = JsonParser.parseString("{\"year\":\"2026\",\"grade\":\"4\"}");
+		grades.add(added);
+		try {
+			click(m, R.id.layout_merit_info_back);
+			m = click(p, R.id.tv_merit_info_query);
+			assertEquals(6, rows(m, R.id.lv_merit_info));
+			m.onBackPressed();
+			grades.remove(added);
+			assertEquals(5, rows(click(p, R.id.tv_merit_info_query), R.id.lv_merit_info));
+		} finally {
+			grades.remove(added);
+		}
 	}
 
 	private static int stars(Activity a, View row) {
@@ -230,6 +257,13 @@ public class CommonServicesTest {
 		pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		assertEquals(1, rows(d, R.id.lv_details));
 		assertTrue(shown(d), shown(d).contains("安全生产例会"));
+		// a day without sign-ins: the "no records" view, and nothing to export
+		c.add(Calendar.DAY_OF_MONTH, -5);
+		click(d, R.id.tv_details_time);
+		pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.layout_no_details).getVisibility());
+		click(d, R.id.tv_details_export);
+		assertEquals(d.getString(R.string.no_details_export), ShadowToast.getTextOfLatestToast());
 		d.finish();
 
 		// level-2 training tab: its code (registered with the server) and its own sign-ins
@@ -262,6 +296,12 @@ public class CommonServicesTest {
 		((AlertDialog) dlg).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity s = host.run(1000);
 		assertTrue(shown(s), s instanceof SalaryQueryActivity);
+		// a month before 201507 is refused; the label and the search stay on this month
+		String month = ((TextView) s.findViewById(R.id.tv_date)).getText().toString();
+		click(s, R.id.layout_change_data);
+		pick(2015, 5, 1);
+		assertEquals(s.getString(R.string.erro_time), ShadowToast.getTextOfLatestToast());
+		assertEquals(month, ((TextView) s.findViewById(R.id.tv_date)).getText().toString());
 		Activity r = click(s, R.id.btn_inquiries);
 		assertTrue(shown(r), r instanceof SalaryQueryResultActivity);
 		assertTrue(shown(r), shown(r).contains("应发明细") && shown(r).contains("基本工资") && shown(r).contains("实发工资"));

@@ -20,6 +20,7 @@ import com.valtetro.mobileoffice.AppHost;
 import com.valtetro.mobileoffice.BaseActivity;
 import com.valtetro.mobileoffice.bean.LastOSInfoBean;
 import com.valtetro.mobileoffice.fun.uploadinvoice.QrCodeScanActivity;
+import com.valtetro.mobileoffice.util.CommonString;
 import com.valtetro.mobileoffice.util.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -28,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.Common2Endpoints;
 
@@ -39,13 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Home's web-page services: the pages of other servers (news, questionnaire, marketing, catering, phone book,
  * merit deeds, travel, BPM, self-service, calendar, feedback), the training hub, QR sign-in, and WeChat sharing.
- * The WebView loads no page here; each test checks the address the screen loads and plays the page's calls
- * into the app (the AndroidFunction bridge, followed links).
+ * The WebView loads no page here; each test checks the address the screen loads, fetches that page from the
+ * backend stand-in, and plays the page's calls into the app (the AndroidFunction bridge, followed links).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebServicesTest {
 
-	private static final String NEWS = "https://portal.example/news/important.html";
 	private static final String ARTICLE = "https://portal.example/news/2026-12-factory-open-day.html";
 
 	private final AppHost host = new AppHost();
@@ -88,6 +93,19 @@ public class WebServicesTest {
 		return shadowOf(view).getLastLoadedUrl();
 	}
 
+	/** The stand-in's address of the page name. */
+	private static String page(String name) {
+		return AppHost.server().url() + "/oappHtml/views/" + name;
+	}
+
+	/** The page at url, fetched from the stand-in (which must serve it). */
+	private static String fetched(String url) throws Exception {
+		assertTrue(url, url.startsWith(page("")));
+		HttpURLConnection c = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+		assertEquals(url, 200, c.getResponseCode());
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	/** "&osVersion=..&phoneType=..&versionNum=.." as the screens add them. */
 	private static String device(Activity a) {
 		LastOSInfoBean os = ((BaseActivity) a).getOSinfo();
@@ -117,7 +135,8 @@ public class WebServicesTest {
 		Activity news = tapCommon(R.string.important_news);
 		assertTrue(AppHost.describe(news), news instanceof NotepadActivity);
 		WebView view = web(news, R.id.web_notepad);
-		assertEquals(NEWS, loaded(view));
+		assertEquals(page("news.html"), loaded(view));
+		assertTrue(fetched(loaded(view)).contains("<h3>要闻</h3>"));
 
 		// the page follows a link: loaded, reported by clickTitle, share icon shown (not an inner page)
 		int before = AppHost.server().data().stored("clickTitle").size();
@@ -132,6 +151,10 @@ public class WebServicesTest {
 		Object bridge = shadowOf(view).getJavascriptInterface("AndroidFunction");
 		bridge.getClass().getMethod("close").invoke(bridge);
 		assertTrue(news.isFinishing());
+
+		// merit deeds next: its own page, not the news
+		Activity merit = tap(host.run(300), R.id.gridview_common, R.string.merit_info_query);
+		assertTrue(loaded(web(merit, R.id.web_notepad)).startsWith(page("grade.html?userId=")));
 	}
 
 	@Test
@@ -141,8 +164,8 @@ public class WebServicesTest {
 		String code = aes("V100001");
 		assertEquals(code, book.getIntent().getStringExtra("userId"));
 		WebView view = web(book, R.id.web_notepad);
-		assertEquals("https://mobile-office.example/oappHtml/views/phoneDirectory.html?userId=" + code + device(book)
-				+ "&lang=cn", loaded(view));
+		assertEquals(page("phoneDirectory.html?userId=") + code + device(book) + "&lang=cn", loaded(view));
+		assertTrue(fetched(loaded(view)).contains("AndroidFunction.phone("));
 
 		// the page's phone(tel): the dialer with the number
 		Object bridge = shadowOf(view).getJavascriptInterface("AndroidFunction");
@@ -156,8 +179,8 @@ public class WebServicesTest {
 		Activity home = host.run(300);
 		Activity merit = tap(home, R.id.gridview_common, R.string.merit_info_query);
 		assertTrue(merit instanceof NotepadActivity);
-		assertEquals("https://mobile-office.example/oappHtml/views/grade.html?userId=" + code + device(merit) + "&lang=cn",
-				loaded(web(merit, R.id.web_notepad)));
+		assertEquals(page("grade.html?userId=") + code + device(merit) + "&lang=cn", loaded(web(merit, R.id.web_notepad)));
+		assertTrue(fetched(loaded(web(merit, R.id.web_notepad))).contains("<h3>功勋事迹</h3>"));
 	}
 
 	@Test
@@ -166,7 +189,8 @@ public class WebServicesTest {
 		assertTrue(page instanceof NotepadActivity);
 		assertTrue(page.getIntent().getBooleanExtra("share_to_Moments", false));
 		WebView view = web(page, R.id.web_notepad);
-		assertEquals("https://portal.example/marketing/index.html", loaded(view));
+		assertEquals(page("marketing.html"), loaded(view));
+		assertTrue(fetched(loaded(view)).contains("<h3>全员营销</h3>"));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://portal.example/marketing/new-suv-launch.html");
 		host.run(300);
 
@@ -188,7 +212,8 @@ public class WebServicesTest {
 	public void questionnaireAndCateringLoadTheirPagesAndGoBack() throws Exception {
 		Activity survey = tapCommon(R.string.questionnaire_survey);
 		assertTrue(survey instanceof NotepadActivity);
-		assertEquals("https://portal.example/survey/questionnaire.html", loaded(web(survey, R.id.web_notepad)));
+		assertEquals(page("questionnaire.html"), loaded(web(survey, R.id.web_notepad)));
+		assertTrue(fetched(loaded(web(survey, R.id.web_notepad))).contains("<h3>问卷调查</h3>"));
 		assertEquals(survey.getString(R.string.questionnaire_survey),
 				((TextView) survey.findViewById(R.id.tv_basic_info_result)).getText().toString());
 		survey.onBackPressed();
@@ -196,7 +221,8 @@ public class WebServicesTest {
 
 		Activity catering = tap(host.run(300), R.id.gridview_common, R.string.smart_catering);
 		assertTrue(catering instanceof NotepadActivity);
-		assertEquals("https://portal.example/catering/index.html", loaded(web(catering, R.id.web_notepad)));
+		assertEquals(page("catering.html"), loaded(web(catering, R.id.web_notepad)));
+		assertTrue(fetched(loaded(web(catering, R.id.web_notepad))).contains("<h3>智慧总务</h3>"));
 		assertEquals(View.GONE, catering.findViewById(R.id.wx_share).getVisibility());
 		catering.onBackPressed();
 		assertTrue(catering.isFinishing());
@@ -206,21 +232,26 @@ public class WebServicesTest {
 
 	@Test
 	public void trainingHubShowsSignInRecordAndOnlineTabs() throws Exception {
+		CommonString.TRAINLIST = null; // nothing kept from an earlier screen
+		CommonString.GoalTime = "";
 		Activity hub = tapCommon(R.string.skills);
 		host.run(1000);
 		assertTrue(AppHost.describe(hub), hub instanceof CultivateActivity);
 		String code = aes("V100001");
-		String url = "https://portal.example/training/index.html?userId=V100001";
+		String url = page("training.html?userId=V100001");
 		assertEquals(url, hub.getIntent().getStringExtra("url"));
 
 		FragmentActivity fa = (FragmentActivity) hub;
 		WebView signIn = web(fa.getSupportFragmentManager().getFragments().get(0).getView(), R.id.web_signin);
 		assertEquals(url + device(hub) + lang(hub), loaded(signIn));
+		assertTrue(fetched(loaded(signIn)).contains("AndroidFunction.pushToScanView()"));
 		// record tab: this year's trainings from getTrain
 		hub.findViewById(R.id.lv_cultivate_tab2).performClick();
 		host.run(800);
 		ListView records = (ListView) hub.findViewById(R.id.lv_train_info);
 		assertTrue(records.getAdapter().getCount() > 0);
+		assertEquals(hub.getString(R.string.train_total_time) + "40",
+				((TextView) hub.findViewById(R.id.data_total_time)).getText().toString());
 		// online tab (permission type "1"): the FN3002 page
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.lv_cultivate_tab3).getVisibility());
 		hub.findViewById(R.id.lv_cultivate_tab3).performClick();
@@ -230,8 +261,8 @@ public class WebServicesTest {
 			online = f instanceof OnlineTrainFragment ? f : online;
 		}
 		assertNotNull(online);
-		assertEquals("https://portal.example/training/online.html?userId=V100001",
-				loaded(web(online.getView(), R.id.web_signin)));
+		assertEquals(page("trainingOnline.html?userId=V100001"), loaded(web(online.getView(), R.id.web_signin)));
+		assertTrue(fetched(loaded(web(online.getView(), R.id.web_signin))).contains("<h3>在线培训</h3>"));
 
 		// the sign-in page's pushToScanView(): SignInActivity with the code
 		Object bridge = shadowOf(signIn).getJavascriptInterface("AndroidFunction");
@@ -262,6 +293,14 @@ public class WebServicesTest {
 	@Test
 	public void qrShortcutSignsInWithScannedAddressPlaceAndUser() throws Exception {
 		Activity home = host.startSignedIn("V100001", "Pass1001");
+		// the meeting code made (and exported) on the meeting QR screen
+		tap(home, R.id.gridview_common, R.string.employee_handbook).findViewById(R.id.tv_qr_code_query).performClick();
+		Activity qr = host.run(1500);
+		((TextView) qr.findViewById(R.id.et_the_theme)).setText("季度总结会");
+		qr.findViewById(R.id.create_qr_btn).performClick();
+		qr.findViewById(R.id.tv_export_data).performClick();
+		host.run(500);
+		String scanned = last("codeExport").get("content").getAsString();
 		home.findViewById(R.id.shotcut_qrcode).performClick();
 		SignInActivity signIn = host.runUntil(SignInActivity.class, 5000);
 		assertNotNull(AppHost.describe(host.current()), signIn);
@@ -274,21 +313,34 @@ public class WebServicesTest {
 		here.setLatitude(30.593099);
 		shadowOf((LocationManager) signIn.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
 		host.run(100);
-		String scanned = "https://portal.example/sign/meeting.html?meetingId=M2026001";
 		shadowOf(signIn).receiveResult(new Intent(signIn, QrCodeScanActivity.class).putExtra("scan_mode", 2),
 				Activity.RESULT_OK, new Intent().putExtra("scanResult", scanned));
-		assertEquals(scanned + "&userId=" + code + "&place=114.305393,30.593099" + device(signIn),
-				loaded(web(signIn, R.id.web_notepad)));
+		String url = loaded(web(signIn, R.id.web_notepad));
+		assertEquals(scanned + "&userId=" + code + "&place=114.305393,30.593099" + device(signIn), url);
+		JsonArray signIns = AppHost.server().data().stored("meetingSignIns");
+		try {
+			assertTrue(fetched(url).contains("签到成功：王建国 已签到 季度总结会"));
+			// a code that is no user's: refused, nothing kept
+			assertTrue(fetched(url.replace(code, aes("V999999"))).contains("签到失败"));
+			assertEquals(1, signIns.size());
+			// the meeting's records show the new attendee
+			qr.findViewById(R.id.tv_qr_code_details).performClick();
+			Activity details = host.runUntil(CheckTheDetailsActivity.class, 3000);
+			assertTrue(AppHost.describe(details), AppHost.describe(details).contains("V100001/王建国"));
+		} finally {
+			signIns.remove(0); // the other tests count the fixed records
+		}
 	}
 
 	// ---- travel, approvals, feedback ----
 
 	@Test
-	public void travelPageLoadsWithLanguageAndRoutesLinks() {
+	public void travelPageLoadsWithLanguageAndRoutesLinks() throws Exception {
 		Activity travel = tapCommon(R.string.ctrip_travel);
 		assertTrue(travel instanceof CtripTravelActivity);
 		WebView view = web(travel, R.id.web_notepad);
-		assertEquals("https://portal.example/travel/ctrip.html?userId=V100001" + lang(travel), loaded(view));
+		assertEquals(page("travel.html?userId=V100001") + lang(travel), loaded(view));
+		assertTrue(fetched(loaded(view)).contains("<h3>差旅预订</h3>"));
 
 		// a WeChat pay link goes to the WeChat app; others load with Ctrip's referer (Alipay takes none here)
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx201");
@@ -304,28 +356,30 @@ public class WebServicesTest {
 	public void approvalSelfServiceAndCalendarOpenTheirPages() throws Exception {
 		Activity bpm = tapCommon(R.string.BPM_approval);
 		assertTrue(AppHost.describe(bpm), bpm instanceof CommonWebviewActivity);
-		assertEquals("https://oapp.example/oappHtml/views/index.html?userId=V100001" + device(bpm) + lang(bpm),
-				loaded(web(bpm, R.id.wv_common)));
+		assertEquals(page("index.html?userId=V100001") + device(bpm) + lang(bpm), loaded(web(bpm, R.id.wv_common)));
+		assertTrue(fetched(loaded(web(bpm, R.id.wv_common))).contains("<h3>流程审批</h3>"));
 		bpm.onBackPressed();
 		assertTrue(bpm.isFinishing());
 
 		Activity self = tap(host.run(300), R.id.gridview_common, R.string.self_service_query);
 		assertTrue(self instanceof CommonWebviewActivity);
-		assertEquals("https://oapp.example/oappHtml/views/indexDoc.html?userId=V100001" + device(self) + lang(self),
-				loaded(web(self, R.id.wv_common)));
+		assertEquals(page("indexDoc.html?userId=V100001") + device(self) + lang(self), loaded(web(self, R.id.wv_common)));
+		assertTrue(fetched(loaded(web(self, R.id.wv_common))).contains("function returnTo()"));
 		self.finish();
 
 		// the calendar: the login password's AES code after the job number
 		Activity calendar = tap(host.run(300), R.id.gridview_common, R.string.calendar_query);
 		assertTrue(calendar instanceof CommonWebviewActivity);
-		assertEquals("https://oapp.example/oappHtml/views/calendar.html?userId=V100001$" + aes("Pass1001") + device(calendar)
-				+ lang(calendar), loaded(web(calendar, R.id.wv_common)));
+		assertEquals(page("calendar.html?userId=V100001$") + aes("Pass1001") + device(calendar) + lang(calendar),
+				loaded(web(calendar, R.id.wv_common)));
+		assertTrue(fetched(loaded(web(calendar, R.id.wv_common))).contains("<h3>日历查询</h3>"));
 	}
 
 	@Test
-	public void feedbackTileOpensTheFeedbackPage() {
+	public void feedbackTileOpensTheFeedbackPage() throws Exception {
 		Activity feedback = tap(host.startSignedIn("V100001", "Pass1001"), R.id.gridview_business, R.string.feedback);
 		assertTrue(AppHost.describe(feedback), feedback instanceof FeedBackActivity);
-		assertEquals("https://portal.example/feedback/index.html", loaded(web(feedback, R.id.wv_common)));
+		assertEquals(page("feedback.html"), loaded(web(feedback, R.id.wv_common)));
+		assertTrue(fetched(loaded(web(feedback, R.id.wv_common))).contains("<h3>意见反馈</h3>"));
 	}
 }

@@ -1,7 +1,9 @@
 package com.valtetro.mobileoffice.fun.notice;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.PELDARIX.OAPP.R;
 import com.valtetro.framework.greendao.DBManager;
 import com.valtetro.framework.greendao.Notice;
 import com.valtetro.mobileoffice.AppHost;
+import com.valtetro.mobileoffice.MainActivity;
 import com.valtetro.mobileoffice.activity.HomeActivity;
 import com.valtetro.mobileoffice.fun.common.CommonWebviewActivity;
 import com.valtetro.mobileoffice.fun.common.NotepadActivity;
@@ -26,6 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Notices: a pushed message on Home's board, its opening by type, the history list. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +96,7 @@ public class NoticeTest {
 		host.run(300);
 		board.performItemClick(null, 0, 0);
 		Activity survey = host.runUntil(NotepadActivity.class, 5000);
-		assertEquals("https://portal.example/survey/questionnaire.html", survey.getIntent().getStringExtra("url"));
+		assertEquals(AppHost.server().url() + "/oappHtml/views/questionnaire.html", survey.getIntent().getStringExtra("url"));
 		assertEquals(String.format(home.getString(R.string.notice_count), 0), count.getText().toString());
 	}
 
@@ -123,8 +127,12 @@ public class NoticeTest {
 		history.onBackPressed();
 		host.run(200);
 
-		// a tapped notification brings the app up with its msgId; the matching notice opens directly
+		// a tapped notification brings the app up with its msgId; Home is open (singleTask), so
+		// MainActivity's intent for it, without msgId, comes to onNewIntent; the matching notice opens
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "h1", 2, "第一条", "内容一", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), MainActivity.class);
+		new Instrumentation().callActivityOnNewIntent(home, new Intent(home, HomeActivity.class));
 		Activity detail = host.runUntil(NoticeDetailActivity.class, 10000);
 		assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("内容一"));
 		assertEquals(1, DBManager.getInstance(home).loadAllUnreadNotices().size());

@@ -13,11 +13,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.PELDARIX.OAPP.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valtetro.framework.greendao.DBManager;
 import com.valtetro.framework.view.NavigationBar;
 import com.valtetro.mobileoffice.AppHost;
 import com.valtetro.mobileoffice.activity.HomeActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Locale;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
@@ -257,6 +260,12 @@ public class SettingsTest {
 		assertEquals(3, SharedPreferencesUtils.getParam(app, CommonString.LANGUAGE_SWITCH, 1));
 		assertEquals(Locale.ENGLISH.getLanguage(), home.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("Settings", home.getString(R.string.setting_title));
+		// addressed to the app itself: Android 8+ gives an implicit one to no manifest receiver
+		Intent sent = null;
+		for (Intent b : shadowOf(app).getBroadcastIntents()) {
+			sent = "language.switch_receiver".equals(b.getAction()) ? b : sent;
+		}
+		assertEquals(app.getPackageName(), sent.getPackage());
 		home.switchLanguage(1, true); // the shared configuration back to Chinese for the next tests
 	}
 
@@ -271,6 +280,12 @@ public class SettingsTest {
 		receive.performClick();
 		assertEquals(false, SharedPreferencesUtils.getParam(app, CommonString.REVEICE_PUSH_MESSAGE_KEY, true));
 		assertEquals(View.GONE, p.findViewById(R.id.layout_notification_setting).getVisibility());
+		// switched off, a pushed message is not taken in
+		int kept = DBManager.getInstance(app).loadAllNotices().size();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.PELDARIX.OAPP")
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "关闭后不接收"));
+		host.run(100);
+		assertEquals(kept, DBManager.getInstance(app).loadAllNotices().size());
 	}
 
 	@Test
@@ -299,7 +314,9 @@ public class SettingsTest {
 		DetailsActivity d = host.runUntil(DetailsActivity.class, 3000);
 		assertFalse(AppHost.describe(d).isEmpty());
 		assertTrue(d.getIntent().hasExtra("string"));
-		assertNotNull(open(s, R.id.tv_share, ShareActivity.class));
+		ShareActivity share = open(s, R.id.tv_share, ShareActivity.class);
+		assertEquals(AppHost.server().url() + "/oappHtml/views/share.html",
+				shadowOf((WebView) share.findViewById(R.id.wv_share)).getLastLoadedUrl());
 	}
 
 	@Test

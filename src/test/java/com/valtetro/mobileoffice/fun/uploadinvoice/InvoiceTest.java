@@ -89,6 +89,7 @@ public class InvoiceTest {
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		host.run(100);
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("发票明细（1）", ((TextView) upload.findViewById(R.id.tv_invoice_detail_number)).getText().toString());
 
 		next(upload);
 		for (int i = 0; i < 100 && !upload.isFinishing(); i++) {
