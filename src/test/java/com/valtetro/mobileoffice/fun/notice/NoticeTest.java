@@ -128,11 +128,17 @@ public class NoticeTest {
 		host.run(200);
 
 		// a tapped notification brings the app up with its msgId; Home is open (singleTask), so
-		// MainActivity's intent for it, without msgId, comes to onNewIntent; the matching notice opens
+		// MainActivity's intent for it after the sign-in, without msgId, comes to onNewIntent; the matching notice opens
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "h1", 2, "第一条", "内容一", "");
 		shadowOf(Looper.getMainLooper()).idle();
 		host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), MainActivity.class);
-		new Instrumentation().callActivityOnNewIntent(home, new Intent(home, HomeActivity.class));
+		Intent toHome = null;
+		for (long end = System.currentTimeMillis() + 10000; toHome == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			toHome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+		new Instrumentation().callActivityOnNewIntent(home, toHome);
 		Activity detail = host.runUntil(NoticeDetailActivity.class, 10000);
 		assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("内容一"));
 		assertEquals(1, DBManager.getInstance(home).loadAllUnreadNotices().size());
