@@ -534,28 +534,23 @@ public class BusinessEndpoints {
     }
 
     /**
-     * getInvoice / getDelivery: dataType "0" counts big customers alone, "1" leaves them out (none counts all). The
-     * flow figures plus goal (the month's target, text), currentRate (today against the target's share for today's
-     * days, %) and totalRate (month to day against the target, %).
+     * getInvoice / getDelivery: dataType "1" leaves big customers out, else ("0" or none, the app's default tab)
+     * they are counted alone. The flow figures plus goal (the month's target, text), currentRate (today against the
+     * target's share for today's days, %) and totalRate (month to day against the target, %).
      */
     static Figures deliveries(Call call, final String metric) {
-        final boolean bigOnly = "0".equals(call.str("dataType"));
-        final boolean withoutBig = "1".equals(call.str("dataType"));
+        final boolean bigOnly = !"1".equals(call.str("dataType"));
         return (m, row, ps, w) -> {
             Daily all = m.daily(metric);
-            Daily f = all;
-            double share = 1;
-            if (bigOnly || withoutBig) {
-                final double min = m.num("bigCustomers", "min");
-                final double max = m.num("bigCustomers", "max");
-                final long salt = "bigCustomers".hashCode();
-                f = (p, day) -> {
-                    long n = all.at(p, day);
-                    double big = between(min, max, u(p.key, salt, day.getYear() * 12L + day.getMonthValue()));
-                    return bigOnly ? Math.round(n * big) : n - Math.round(n * big);
-                };
-                share = bigOnly ? (min + max) / 2 : 1 - (min + max) / 2;
-            }
+            final double min = m.num("bigCustomers", "min");
+            final double max = m.num("bigCustomers", "max");
+            final long salt = "bigCustomers".hashCode();
+            Daily f = (p, day) -> {
+                long n = all.at(p, day);
+                double big = between(min, max, u(p.key, salt, day.getYear() * 12L + day.getMonthValue()));
+                return bigOnly ? Math.round(n * big) : n - Math.round(n * big);
+            };
+            double share = bigOnly ? (min + max) / 2 : 1 - (min + max) / 2;
             sales(m, row, ps, w, f);
             long goal = 0;
             for (Pair p : ps) {
@@ -816,8 +811,12 @@ public class BusinessEndpoints {
         row.addProperty("code", code);
         sales(m, row, ps, w, m.daily(metric));
         row.remove("ytd");
-        row.addProperty("goal", String.valueOf(Math.round(m.expectedMonth(ps, metric, YearMonth.from(w.day))
-                * m.seed.get("goalFactor").getAsDouble())));
+        long goal = 0;
+        for (Pair p : ps) {
+            goal += Math.round(m.expectedMonth(Collections.singletonList(p), metric, YearMonth.from(w.day))
+                    * m.seed.get("goalFactor").getAsDouble());
+        }
+        row.addProperty("goal", String.valueOf(goal));
         row.addProperty("date", w.label);
         array.add(row);
     }

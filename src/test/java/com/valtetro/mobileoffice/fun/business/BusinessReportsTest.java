@@ -143,23 +143,27 @@ public class BusinessReportsTest {
 	}
 
 	@Test
-	public void billingDataTogglesBigCustomersAndDrillsToAreasThenProvinces() throws Exception {
+	public void billingDataOpensOnBigCustomersTogglesAndDrillsToAreasThenProvinces() throws Exception {
 		DeliveryDataActivity billing = openTile("V100001", "Pass1001", R.string.billing_data, DeliveryDataActivity.class);
 		ListView list = (ListView) billing.findViewById(R.id.delivery_listview);
-		billing.findViewById(R.id.tx_big_customers).performClick();
-		host.run(1500);
-		List<String> big = column(list, R.id.delivery_day_cumulative);
+		List<String> big = column(list, R.id.delivery_day_cumulative); // Home's first list, under the 大客户 tab
 		assertEquals(numbers(report("getInvoice", yesterday(), "QG", "DPCA", "2", "0"), "today"), big);
 		assertAddsUp(column(list, R.id.target_of_the_month));
+		tapRow(list, 1);
+		click(billing, R.id.tx_area);
+		DeliveryDataAreaActivity bigAreas = waitFor(DeliveryDataAreaActivity.class);
+		float sum = 0;
+		for (String today : column((ListView) bigAreas.findViewById(R.id.delivery_audi_listview), R.id.delivery_day_cumulative)) {
+			sum += Float.parseFloat(today);
+		}
+		assertEquals(Float.parseFloat(big.get(1)), sum, 0.001f);
+		bigAreas.finish();
+		host.run(300);
+
 		billing.findViewById(R.id.tx_no_big_customers).performClick();
 		host.run(1500);
 		JsonArray rows = report("getInvoice", yesterday(), "QG", "DPCA", "2", "1");
-		List<String> rest = column(list, R.id.delivery_day_cumulative);
-		assertEquals(numbers(rows, "today"), rest);
-		List<String> whole = numbers(report("getInvoice", yesterday(), "QG", "DPCA", "2", null), "today");
-		for (int i = 0; i < whole.size(); i++) { // the two tabs split the whole
-			assertEquals(Float.parseFloat(whole.get(i)), Float.parseFloat(big.get(i)) + Float.parseFloat(rest.get(i)), 0.001f);
-		}
+		assertEquals(numbers(rows, "today"), column(list, R.id.delivery_day_cumulative));
 
 		tapRow(list, 1);
 		click(billing, R.id.tx_tendency_chart);

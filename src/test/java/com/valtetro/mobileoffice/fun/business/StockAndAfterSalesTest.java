@@ -167,16 +167,20 @@ public class StockAndAfterSalesTest {
 		assertTrue(mondayOnly + " on a Monday", 3 * mondayOnly < Integer.parseInt(cell(w2, 0, R.id.w2_batch_order_quantity3)));
 	}
 
-	/** After-sales cancelled: brands → regions → managers → branches, month trend. */
+	/** After-sales cancelled: brands → regions → managers (华南) → branches, each level adding up to its row; month trend. */
 	@Test
 	public void afterSalesCancelled() throws Exception {
 		Activity brands = open("V100001", R.string.after_sales_services_cancelled, AfterSalesServicesCancelledActivity.class);
 		assertEquals("DPCA", cell(brands, 2, R.id.brand));
+		assertEquals(cell(brands, 2, R.id.aftersale_month_goal_item), goals(brands, 2));
 		Activity regions = drill(brands, 0, R.id.tx_audi, AfterSalesServicesCancelledRegionalActivity.class);
 		assertEquals("华东大区", cell(regions, 0, R.id.brand));
-		Activity managers = drill(regions, 0, R.id.tx_audi, AfterSalesServicesCancelledSupervisionActivity.class);
+		assertEquals(cell(brands, 0, R.id.aftersale_month_goal_item), goals(regions, list(regions).getCount()));
+		Activity managers = drill(regions, 1, R.id.tx_audi, AfterSalesServicesCancelledSupervisionActivity.class);
+		assertEquals(cell(regions, 1, R.id.aftersale_month_goal_item), goals(managers, list(managers).getCount()));
 		Activity branches = drill(managers, 0, R.id.tx_audi, AfterSalesServicesCancelledBranchesActivity.class);
-		assertEquals("上海浦东网点", cell(branches, 0, R.id.brand));
+		assertEquals("广州天河网点", cell(branches, 0, R.id.brand));
+		assertEquals(cell(managers, 0, R.id.aftersale_month_goal_item), goals(branches, list(branches).getCount()));
 		Activity chart = drill(branches, 0, R.id.tx_month_tendency_chart, TendencyChart.class);
 		assertTrue(chart.getIntent().getBooleanExtra("isMonth", false));
 	}
@@ -275,6 +279,15 @@ public class StockAndAfterSalesTest {
 
 	private static String cell(Activity a, int row, int id) {
 		return ((TextView) rowView(a, row).findViewById(id)).getText().toString();
+	}
+
+	/** The sum of the 月目标 cells of the first rows. */
+	private static String goals(Activity a, int rows) {
+		long sum = 0;
+		for (int row = 0; row < rows; row++) {
+			sum += Long.parseLong(cell(a, row, R.id.aftersale_month_goal_item));
+		}
+		return String.valueOf(sum);
 	}
 
 	private static Object field(Object o, String name) throws Exception {

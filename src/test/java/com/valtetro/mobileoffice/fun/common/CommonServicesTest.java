@@ -257,11 +257,13 @@ public class CommonServicesTest {
 		pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		assertEquals(1, rows(d, R.id.lv_details));
 		assertTrue(shown(d), shown(d).contains("安全生产例会"));
-		// a day without sign-ins: the "no records" view, and nothing to export
+		// a day without sign-ins: the "no records" view covers the earlier rows, and nothing to export
 		c.add(Calendar.DAY_OF_MONTH, -5);
 		click(d, R.id.tv_details_time);
 		pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		assertEquals(View.VISIBLE, d.findViewById(R.id.layout_no_details).getVisibility());
+		View none = d.findViewById(R.id.layout_no_details);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		assertEquals(0xFF, none.getBackground().getAlpha());
 		click(d, R.id.tv_details_export);
 		assertEquals(d.getString(R.string.no_details_export), ShadowToast.getTextOfLatestToast());
 		d.finish();
