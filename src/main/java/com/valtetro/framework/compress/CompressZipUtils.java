@@ -14,8 +14,14 @@ public class CompressZipUtils {
      */
     public static void compress(File file) throws IOException {
         File zipFile = new File(file.getParentFile(), file.getName() + ".zip");
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
         FileInputStream in = new FileInputStream(file);
+        ZipOutputStream out;
+        try {
+            out = new ZipOutputStream(new FileOutputStream(zipFile));
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             out.putNextEntry(new ZipEntry(file.getName()));
             byte[] buffer = new byte[8192];
