@@ -89,6 +89,9 @@ public class GestureDrawline extends View {
                 }
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                clearState();
+                break;
             default:
                 break;
         }
