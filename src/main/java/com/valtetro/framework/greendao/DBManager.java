@@ -11,7 +11,7 @@ import java.util.List;
  * Single process-wide owner of the notice database, its DaoSession and NoticeDao.
  */
 public class DBManager {
-    private static DBManager mInstance;
+    private static volatile DBManager mInstance;
     private final String dbName = "dpca_notice_db";
     private DaoSession daoSession;
     private NoticeDao noticeDao;
