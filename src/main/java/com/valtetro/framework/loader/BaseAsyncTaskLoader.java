@@ -29,7 +29,7 @@ public abstract class BaseAsyncTaskLoader<D> extends AsyncTaskLoader<List<D>> {
 		if (isReset()) {
 			return;
 		}
-		if (dataSource != null) {
+		if (dataSource != null && dataSource != data) {
 			dataSource.clear();// 先清除掉
 			dataSource.addAll(data);
 		}
