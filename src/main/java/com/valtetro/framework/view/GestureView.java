@@ -236,14 +236,14 @@ public class GestureView extends View {
                         int cellStartY = selectedCell[i] % COUNT;//矩阵里第一个数列
                         int cellEndX = selectedCell[i + 1] / COUNT;//矩阵里第二个数行
                         int cellEndY = selectedCell[i + 1] % COUNT;//矩阵里第二个数列
-                        if (Math.abs(selectedCell[i] - selectedCell[i + 1]) == COUNT * (COUNT - 1) && cellStartY == cellEndY) {//相差6,中间的值
+                        if (Math.abs(selectedCell[i] - selectedCell[i + 1]) == COUNT * (COUNT - 1) && cellStartY == cellEndY && !list.contains("" + (tmpInt + COUNT))) {//相差6,中间的值
                             list.add("" + (tmpInt + COUNT));
                             selectedPWCount += 1;
-                        } else if (Math.abs(selectedCell[i] - selectedCell[i + 1]) == COUNT - 1 && cellStartX == cellEndX) {//相差2,中间的值
+                        } else if (Math.abs(selectedCell[i] - selectedCell[i + 1]) == COUNT - 1 && cellStartX == cellEndX && !list.contains("" + (tmpInt + 1))) {//相差2,中间的值
                             list.add("" + (tmpInt + 1));
                             selectedPWCount += 1;
-                        } else if ((Math.abs(selectedCell[i] - selectedCell[i + 1]) == COUNT + 1 && cellStartX == cellEndY && cellEndX == cellStartY)
-                                || Math.abs(selectedCell[i] - selectedCell[i + 1]) == 8) {//相差4和8,中心值
+                        } else if (((Math.abs(selectedCell[i] - selectedCell[i + 1]) == COUNT + 1 && cellStartX == cellEndY && cellEndX == cellStartY)
+                                || Math.abs(selectedCell[i] - selectedCell[i + 1]) == 8) && !list.contains("" + 4)) {//相差4和8,中心值
                             list.add("" + 4);
                             selectedPWCount += 1;
                         }
@@ -256,6 +256,12 @@ public class GestureView extends View {
 
                 drawFinish = true;//手势绘制终止
                 // initCell clears every selection, so the next press starts from an empty grid.
+                lastX = lastY = selectedCount = selectedPWCount = 0;
+                initCell();
+                postInvalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                drawFinish = true;
                 lastX = lastY = selectedCount = selectedPWCount = 0;
                 initCell();
                 postInvalidate();
