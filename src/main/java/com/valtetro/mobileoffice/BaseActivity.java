@@ -206,6 +206,10 @@ public class BaseActivity extends FragmentActivity implements NetBroadcastReceiv
     protected void onResume() {
         super.onResume();
 
+        // 当前显示的activity接收连接状态变化
+        evevt = this;
+        netModile = NetUtil.getNetWrokState(this);
+
         if (!isAppRun) {
             if (isAppOnForeground()) {
                 isAppRun = true;
