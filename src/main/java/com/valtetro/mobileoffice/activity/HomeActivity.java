@@ -482,6 +482,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 						getOnlineTrainPermission(CommonString.USER_ID,CommonString.LG_PARAM);
 						setAESCode(CommonString.USER_ID,CommonString.LG_PARAM);
 					} else {
+						gridview_common.setEnabled(true);
 						Toast.makeText(HomeActivity.this.mContext, getResources().getString(R.string.conection_err),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1258,6 +1259,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 			public void responseSuccess(BaseResponse result) {
 				dismissProgressDialog();
 				if (!result.operateSuccess()) {
+					btn_refresh.setEnabled(true);
 					CommonUtils.dealResponseError(mContext, result);
 				} else {
 					LoginBean loginBean = GsonUtility.json2BeanObject(result.getData(), LoginBean.class);
@@ -2241,6 +2243,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 				gridview_common.setEnabled(true);
 				dismissProgressDialog();
 			} else {
+				gridview_common.setEnabled(true);
 				dismissProgressDialog();
 				CommonUtils.dealResponseError(mContext, result);
 			}
@@ -2248,6 +2251,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 
 		@Override
 		public void responseFail() {
+			gridview_common.setEnabled(true);
 			dismissProgressDialog();
 		}
 	};
@@ -2295,6 +2299,9 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 					}
 					dismissProgressDialog();
 				} else {
+					dismissProgressDialog();
+					isCalendarQuery = false;
+					gridview_common.setEnabled(true);
 					CommonUtils.dealResponseError(mContext, result); 
 				}
 				isPhone = false;
@@ -2308,6 +2315,8 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 		@Override
 		public void responseFail() {
 			dismissProgressDialog();
+			isCalendarQuery = false;
+			gridview_common.setEnabled(true);
 			isPhone = false;
 			isImportant =false;
 			isMert=false;
@@ -2403,6 +2412,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 		@Override
 		public void responseFail() {
 			dismissProgressDialog();
+			isCalendarQuery = false;
 			Toast.makeText(mContext, HomeActivity.this.getResources().getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 		}
 	};
