@@ -72,7 +72,11 @@ public class ActivationActivity extends DefaultStatusAcitvity {
         HelperTabNavBar.setLeftIcon(phone_tab_navbar, R.drawable.nav_back_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recordUserAction(jobNumber, "C0003E");
+                if (isForgetPsd) {
+                    recordUserAction(CommonString.USER_ID, "C0004E");
+                } else {
+                    recordUserAction(jobNumber, "C0003E");
+                }
                 finish();
             }
         });
