@@ -189,7 +189,7 @@ public class AfterCheckingActivity extends DefaultStatusAcitvity implements View
 		// 第二个fragment
 		Fragment fragment2 = new InspectionPlanFragment();
 		Bundle bundle2 = new Bundle();
-		bundle2.putSerializable("list", branchesList);
+		bundle2.putSerializable("list", taskPlanList);
 		fragment2.setArguments(bundle2);
 		// The bundle is already attached, but it is the same object, so this key still reaches the
 		// fragment.
