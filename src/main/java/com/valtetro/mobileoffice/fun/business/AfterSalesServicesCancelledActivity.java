@@ -3,6 +3,7 @@ package com.valtetro.mobileoffice.fun.business;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -867,18 +868,21 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 				holder.aftersale_month_goal_item=(TextView)convertView
 						.findViewById(R.id.aftersale_month_goal_item);
 				holder.layout_brand = (RelativeLayout) convertView.findViewById(R.id.layout_brand);
+				holder.brandColors = holder.brand.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Only rows 0 to 2 get an explicit brand colour. Later rows keep the colour of the
-			// recycled view they reuse.
+			// Only rows 0 to 2 get an explicit brand colour. Later rows get the layout's default
+			// colour.
 			if(position == 0){
 				holder.brand.setTextColor(getResources().getColor(R.color.red));
 			}else if(position == 1){
 				holder.brand.setTextColor(getResources().getColor(R.color.brandbule));
 			}else if(position == 2){
 				holder.brand.setTextColor(getResources().getColor(R.color.black));
+			}else{
+				holder.brand.setTextColor(holder.brandColors);
 			}
 			
 			holder.brand.setText(list.get(position).getName());
@@ -1007,6 +1011,7 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 		public TextView aftersale_month_goal_item;
 		public TextView aftersale_line;
 		public RelativeLayout layout_brand;
+		public ColorStateList brandColors;
 	}
 	/**
 	 * After the default back handling, this logs the same exit action as the back button, chosen
