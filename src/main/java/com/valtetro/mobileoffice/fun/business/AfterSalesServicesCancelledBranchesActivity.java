@@ -349,6 +349,9 @@ public class AfterSalesServicesCancelledBranchesActivity extends BusinessBaseAct
 					// activitytime.
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 
 					timePop.setFocusable(true);
 					timePop.setOutsideTouchable(true);
@@ -676,9 +679,13 @@ public class AfterSalesServicesCancelledBranchesActivity extends BusinessBaseAct
 
 				@Override
 				public void onClick(View v) {
-					// Rebuilds the adapter on the device's current date. Later swipes still count
-					// jumpMonth from year_c/month_c, the shown date.
+					// Rebuilds the adapter on the device's current date. Later swipes count
+					// jumpMonth from year_c/month_c, which now hold today's date.
 					jumpMonth = 0;
+					jumpYear = 0;
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year),
 							Integer.parseInt(month), Integer.parseInt(day));
 					gridView.setAdapter(calV);
