@@ -315,6 +315,7 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
         switch (v.getId()) {
 
             case R.id.cue_analysis_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_cue_analysis_back:
