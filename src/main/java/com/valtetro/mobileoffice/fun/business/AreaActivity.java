@@ -770,6 +770,8 @@ public class AreaActivity extends BusinessBaseActivity implements
 					}
 					startActivity(intent);
 				}
+			}else{
+				CommonUtils.dealResponseError(mContext, result);
 			}
 			dismissProgressDialog();
 		}
@@ -1158,11 +1160,12 @@ public class AreaActivity extends BusinessBaseActivity implements
                 if(deliveryData==null){
                     Toast.makeText(mContext, res.getString(R.string.distribution_curve_erro), Toast.LENGTH_LONG).show();
                 }else {
-                    // flag starts true and this branch only ever clears it. It is cleared when the
-                    // brand code is DPCA or the change flag is set, and the cleared value is
-                    // passed on to the curve screen.
+                    // flag is cleared when the brand code is DPCA or the change flag is set, and
+                    // set otherwise. Its value is passed on to the curve screen.
                     if(mBrandPChangeCode.equals("DPCA") || mIschangeFlag){
                         flag=false;
+                    } else {
+                        flag=true;
                     }
                     intent.setClass(this, DistributionCurveActivity.class);
                     Bundle bundle=new Bundle();
@@ -1331,7 +1334,11 @@ public class AreaActivity extends BusinessBaseActivity implements
                 isWeek=true;
                 pop.dismiss();
                 showProgressDialog();
-                sendTendencyChartdata(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], areaChildCode, brandChangeCode, "5");
+                if (areaChildCode != null && !areaChildCode.equals("")) {
+                    sendTendencyChartdata(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], areaChildCode, brandChangeCode, "5");
+                } else {
+                    sendTendencyChartdata(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], areaCode, brandChangeCode, "5");
+                }
                 break;
             case R.id.tx_tendency_chart:
                 System.out.println("趋势图");
@@ -1443,10 +1450,10 @@ public class AreaActivity extends BusinessBaseActivity implements
                 for (int j = 0; j < brandList.size(); j++) {
                     if (brandList.get(j).getBrandCode().equals(mBrandCode)){
                         audiIndex = j;
-                        // Each pass clears and refills the child list. Only the last brand's
-                        // children remain, and for audinum the last matching row wins.
+                        // The child list is refilled only for the brand matching mBrandCode, and
+                        // for audinum the last matching row wins.
                         for (int i = 0; i < brandInfo.getBrandList().size(); i++) {
-                            if (childBrandlist != null) {
+                            if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(i).getBrandCode())) {
                                 childBrandlist.clear();
                                 childBrandlist.add(bcx);
                                 // When mIschangeFlag is set, the right list keeps only the "all"
