@@ -608,6 +608,7 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
                 }
 
                 fos.flush();
+                progress = 100;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (KeyManagementException e) {
@@ -695,7 +696,7 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
         HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
 
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
         return HOSTNAME_VERIFIER;
