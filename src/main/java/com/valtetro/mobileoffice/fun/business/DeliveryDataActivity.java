@@ -270,6 +270,7 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
 			}
 		}
 
@@ -1547,6 +1548,8 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
 			finish();
