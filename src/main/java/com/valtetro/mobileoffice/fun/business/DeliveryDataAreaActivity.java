@@ -413,7 +413,7 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 
 		@Override
 		public void responseSuccess(BaseResponse result) {
-			// A non-200 reply opens no screen and shows no error; only the dialog is dismissed.
+			// A non-200 reply opens no screen; the error is reported and the dialog is dismissed.
 			if (result.getResponseCode().equals("200")) {
 				DeliveryDataInfo businessData = GsonUtility.json2BeanObject(
 						result.getData(), DeliveryDataInfo.class);
@@ -508,7 +508,10 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 					}
 					startActivity(intent);
 				}
-			} 
+			} else {
+				CommonUtils.dealResponseError(
+						DeliveryDataAreaActivity.this.mContext, result);
+			}
 			dismissProgressDialog();
 		}
 
@@ -567,22 +570,24 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 					CommonUtils.dealResponseError(mContext, result);
 				}
 				DeliveryDataAreaActivity.this.dismissProgressDialog();
-				// Only the 200 path stops the swipe refresh indicator.
+				// Every reply stops the swipe refresh indicator.
 				mSwipeLayout.setRefreshing(false);
 			} else {
 				invis.setVisibility(View.GONE);
 				tv_errMsg.setVisibility(View.VISIBLE);
 				CommonUtils.dealResponseError(mContext, result);
+				mSwipeLayout.setRefreshing(false);
 			}
 			DeliveryDataAreaActivity.this.dismissProgressDialog();
 		}
 
-		// A failed request leaves the current list and visibility as they were; only the dialog is
-		// dismissed and a toast shown.
+		// A failed request leaves the current list and visibility as they were; only the dialog and
+		// the refresh indicator are dismissed and a toast shown.
 		@Override
 		public void responseFail() {
 			System.out.println("失败================");
 			DeliveryDataAreaActivity.this.dismissProgressDialog();
+			mSwipeLayout.setRefreshing(false);
 			Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -1074,11 +1079,12 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 						res.getString(R.string.distribution_curve_erro),
 						Toast.LENGTH_LONG).show();
 			} else {
-				// flag is only ever set to false here and never back to true, so once the curve
-				// has been opened at the "DPCA" level or with the change flag, every later curve
-				// gets false.
+				// flag is false when the curve is opened at the "DPCA" level or with the change
+				// flag, and true otherwise.
 				if (mBrandPChangeCode.equals("DPCA") || mIschangeFlag) {
 					flag = false;
+				} else {
+					flag = true;
 				}
 				intent.setClass(this, DistributionCurveActivity.class);
 				Bundle bundle = new Bundle();
@@ -1471,7 +1477,8 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
                         if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
                             audiIndex = i;
                             for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-                                if (childBrandlist != null) {
+                                if (childBrandlist != null && mBrandCode.equals(brandInfo
+                                        .getBrandList().get(j).getBrandCode())) {
                                     childBrandlist.clear();
                                     childBrandlist.add(brandChildx);
                                     // With mIschangeFlag set, the right list keeps only the "all"
