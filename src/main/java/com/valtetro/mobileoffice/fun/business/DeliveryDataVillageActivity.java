@@ -944,9 +944,15 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                     updTime = businessData.getUpdTime();
                     // The list currently held is emptied first, then the field is pointed at the
                     // newly parsed array before the adapter is notified.
-                    list.clear();
+                    if (list != null) {
+                        list.clear();
+                    }
                     deliveryData = businessData;
                     list = businessData.getArray();
+                    if (myAdapter == null) {
+                        myAdapter = new MyAdapter(mContext);
+                        ((ListView) findViewById(R.id.delivery_audi_listview)).setAdapter(myAdapter);
+                    }
                     myAdapter.notifyDataSetChanged();
                     invis.setVisibility(View.VISIBLE);
                     tv_errMsg.setVisibility(View.GONE);
@@ -977,6 +983,7 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
         public void responseFail() {
             System.out.println("失败================");
             dismissProgressDialog();
+            mSwipeLayout.setRefreshing(false);
             Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
         }
     };
@@ -1727,7 +1734,7 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                             brandB = brandAbbreviation;
                             tv_audi.setText(brandAbbreviation);
                         }
-                    }else {
+                    } else if (audiCode == null || !audiCode.equals("DPCA")) {
                         // changeAreaCode is used whenever it is non-null. Otherwise mAreaChildCode
                         // is used if it is non-empty, and mAreaCode if not.
                         if(mAreaChildCode != null && !mAreaChildCode.equals("")){
