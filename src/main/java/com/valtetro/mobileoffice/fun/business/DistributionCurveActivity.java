@@ -229,9 +229,9 @@ public class DistributionCurveActivity extends BaseActivity implements
 								.equals("DPCA")) {
 							xTarget.add(businessData.getArray().get(i)
 									.getBrand());
+							chartData.add((float) businessData.getArray().get(i)
+									.getTotalInventory());
 						}
-						chartData.add((float) businessData.getArray().get(i)
-								.getTotalInventory());
 
 					}
 				}
@@ -300,9 +300,9 @@ public class DistributionCurveActivity extends BaseActivity implements
 								.equals("DPCA")) {
 							xTarget.add(businessData.getArray().get(i)
 									.getBrand());
+							chartData.add(businessData.getArray().get(i)
+									.getToday());
 						}
-						chartData.add(businessData.getArray().get(i)
-								.getToday());
 					}
 				}
 			}
@@ -366,9 +366,9 @@ public class DistributionCurveActivity extends BaseActivity implements
 						if (!businessData.getArray().get(i).getName()
 								.equals("DPCA")) {
 							xTarget.add(businessData.getArray().get(i).getName());
+							chartData.add(businessData.getArray().get(i)
+									.getToday());
 						}
-						chartData.add(businessData.getArray().get(i)
-								.getToday());
 					}
 				}
 			}
@@ -376,12 +376,13 @@ public class DistributionCurveActivity extends BaseActivity implements
 
 		}
 		System.out.println(chartData + ":chartData");
-		// chartData must not be empty here, because Collections.max throws NoSuchElementException
-		// on an empty list. This happens with an unmatched target or with a single DPCA row.
-		Float chartData1 = Collections.max(chartData);
+		// An empty chartData is treated as all zero, because Collections.max throws
+		// NoSuchElementException on an empty list. This happens with an unmatched target or with a
+		// single DPCA row.
+		Float chartData1 = chartData.isEmpty() ? 0f : Collections.max(chartData);
 
 		// An all-zero chart gets a fixed left axis of 5. getMaxNumber(0) would give only 1, since
-		// "0.0" becomes "1".
+		// "0" becomes "1".
 		if (chartData1 == 0) {
 			barChart.setlYAxisMax(5);
 		} else {
@@ -455,18 +456,17 @@ public class DistributionCurveActivity extends BaseActivity implements
 
 	// axis maximum: leading digit plus one, padded with zeros
 	private float getMaxNumber(float chartData1) {
-		// Works on the Float.toString text. For 345.0 the text is "345.0": the leading 3 becomes
-		// 4, then 5 − 3 = 2 zeros give 400. For 9.0 the result is 10.
-		String string = String.valueOf(chartData1);
+		// Works on the text of the whole part. For 345.0 the text is "345": the leading 3 becomes
+		// 4, then 3 − 1 = 2 zeros give 400. For 9.0 the result is 10.
+		String string = String.valueOf((long) Math.abs(chartData1));
 		String first = string.substring(0, 1);
 		int firstnum = Integer.parseInt(first);
 		int firstnum1 = firstnum + 1;
 		String data = String.valueOf(firstnum1);
 		System.out.println(string.length() + ":string.length()");
-		// The "− 3" covers the leading digit and a ".0" tail, so it only holds when the text ends
-		// in one fractional digit. 12.25 gives "12.25" and so 200. Values of 10^7 or more print in
-		// E notation, and negatives start with "-", which parseInt rejects.
-		for (int i = 0; i < string.length() - 3; i++) {
+		// The "− 1" covers the leading digit, so 12.25 gives "12" and so 20. The sign is dropped,
+		// so a negative value uses its size.
+		for (int i = 0; i < string.length() - 1; i++) {
 			data = data + "0";
 		}
 		System.out.println(data + ":data");
