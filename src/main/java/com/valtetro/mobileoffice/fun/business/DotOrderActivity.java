@@ -958,6 +958,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
             }
         }
 
