@@ -364,7 +364,13 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
         @Override
         public void responseSuccess(BaseResponse result) {
             if (result.getResponseCode().equals("200")) {
-                areaInfo = GsonUtility.json2BeanObject(result.getData(), AreaInfoBean.class);
+                AreaInfoBean parsedAreaInfo = GsonUtility.json2BeanObject(result.getData(), AreaInfoBean.class);
+                if (parsedAreaInfo == null) {
+                    CommonUtils.dealResponseError(mContext, result);
+                    dismissProgressDialog();
+                    return;
+                }
+                areaInfo = parsedAreaInfo;
                 // The first entry of the area list is taken as the current area, so the list must
                 // hold at least one entry.
                 mAreaCode = areaInfo.getAreaList().get(0).getAreaCode();
@@ -1622,8 +1628,8 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                 // that brand differs from the current one and is not DPCA. The area list is
                 // reloaded through sendArea, and reFrush marks it.
                 if (audiSCode != null && audiSCode.equals("")) {
-                    showProgressDialog();
                     if (audiCode != null && !audiCode.equals(mBrandPChangeCode) && !audiCode.equals("DPCA")) {
+                        showProgressDialog();
                         reFrush = true;
                         mBrandPChangeCode = audiCode;
                         sendArea(CommonString.USER_ID, mBrandPChangeCode, CommonString.LG_PARAM);
@@ -2347,6 +2353,9 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 					}
 				}
 				
+				if(changeAreaCode.equals("")){
+					dismissProgressDialog();
+				}
 				//判断区域编码不为空
 				if(!changeAreaCode.equals("")){
 					
@@ -2557,7 +2566,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 							}
 						} else {
 							if (isChangeAudi) {
-								if (audiSCode == "") {
+								if (audiSCode.equals("")) {
 									if (isChangeArea) {
 										//车系和区域都发生变化
 										sentRefrushDataRequest(
