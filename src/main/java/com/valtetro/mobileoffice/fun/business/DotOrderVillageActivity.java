@@ -446,9 +446,10 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
 					reFrush = false;
 				}
 			}else {
-				// Non-200 codes go to the shared error handler. This path does not dismiss the
-				// progress dialog.
+				// Non-200 codes go to the shared error handler, and the progress dialog is
+				// dismissed.
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
 			}
 		}
 
@@ -1486,6 +1487,15 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
         sentRequest.send();
     }
 
+    private int brandListIndexOf(String code) {
+        for (int i = 0; i < brandList.size(); i++) {
+            if (code.equals(brandList.get(i).getBrandCode())) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     /**
      * 品牌车型选择弹出框
      */
@@ -1570,11 +1580,10 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                         }
                     }
                 } else {
-                    // audiIndex is the position in brandInfo.getBrandList(), yet it is applied to
-                    // the left adapter built from brandList.
+                    // audiIndex is looked up in brandList, the list behind the left adapter.
                     for (int i = 0; i < brandInfo.getBrandList().size(); i++) {
                         if (mBrandPChangeCode.equals(brandInfo.getBrandList().get(i).getBrandCode())) {
-                            audiIndex = i;
+                            audiIndex = brandListIndexOf(mBrandPChangeCode);
                             if (childBrandlist != null) {
                                 childBrandlist.clear();
                                 childBrandlist.add(brandChildx);
@@ -1746,7 +1755,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                             brandB = audiAbbreviation;
                             dot_brand.setText(audiAbbreviation);
                         }else {
-                            brandB = audiAbbreviation;
+                            brandB = brandAbbreviation;
                             dot_brand.setText(brandAbbreviation);
                         }
 
@@ -3615,15 +3624,15 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
 									if (isChangeArea){
 										if(isChangeAudi){
 											if(audiSCode.equals("")){
-												sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,time, mAreaCode,
+												sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,time, changeAreaCode,
 														mBrandPChangeCode, type, dataType);
 											}else{
-												sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,time, mAreaCode,
+												sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,time, changeAreaCode,
 														audiSCode, type, dataType);
 											}
 										}
 										else{
-											sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,time, mAreaCode,
+											sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,time, changeAreaCode,
 													mBrandPChangeCode, type, dataType);
 										}
 									}
