@@ -1655,10 +1655,10 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 				// An empty audiSCode means no sub-brand was picked. Only a switch to a different
 				// brand other than "DPCA" sends a request here.
 				if (audiSCode != null && audiSCode.equals("")) {
-					showProgressDialog();
 					if (audiCode != null) {
 						if (!audiCode.equals(mBrandPChangeCode)) {
 							if (!audiCode.equals("DPCA")) {
+								showProgressDialog();
 								reFrush = true;
 								mBrandPChangeCode = audiCode;
 								sendArea(CommonString.USER_ID, mBrandPChangeCode, CommonString.LG_PARAM);
@@ -2372,6 +2372,9 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 				}
 				// If no column was ever clicked, regionCode is "" and changeAreaCode ends up "",
 				// so no request is sent and the label is unchanged.
+				if (changeAreaCode.equals("")) {
+					dismissProgressDialog();
+				}
 				if (!changeAreaCode.equals("")) {
 					// The label uses the most specific non-empty name. Parent clicks clear child
 					// names, so a stale child name cannot show. The first area list's name is the
