@@ -193,6 +193,7 @@ public class InspectionPlanActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                 }
+                return;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 f_day = mDatePickerClass.getDeclaredField("mDaySpinner");
                 f_month = mDatePickerClass.getDeclaredField("mMonthSpinner");
