@@ -162,6 +162,9 @@ public class InspectionPlanFragment extends Fragment {
 	BaseRequest.VolleyResponseContent volleyPlanListResponseContent = new BaseRequest.VolleyResponseContent() {
 		@Override
 		public void responseSuccess(BaseResponse result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (result.getResponseCode().equals("200")) {
 				InspectionPlanInfo taskPlanData = (InspectionPlanInfo) GsonUtility.json2BeanObject(result.getData(),
 						InspectionPlanInfo.class);
@@ -176,6 +179,9 @@ public class InspectionPlanFragment extends Fragment {
 
 		@Override
 		public void responseFail() {
+			if (getActivity() == null) {
+				return;
+			}
 			((BaseActivity) getActivity()).dismissProgressDialog();
 		}
 	};
