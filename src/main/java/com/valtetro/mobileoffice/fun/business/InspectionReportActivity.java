@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.os.Build;
@@ -133,11 +134,11 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		}
 
 		// The task titles must be in taskList before init runs, because init shows
-		// taskList.get(0). So this block needs a taskData with at least one task.
+		// taskList.get(0) when there is one. Without any task, taskList and taskId stay empty.
 		if (taskData != null) {
 			//取出全部任务
 			array = taskData.getArray();
-			if (array != null) {
+			if (array != null && !array.isEmpty()) {
 				taskList.clear();
 				//往list里存Title
 				for (int i = 0; i < array.size(); i++) {
@@ -215,7 +216,9 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		
 		layout_inspection_report_date = (RelativeLayout) findViewById(R.id.layout_inspection_report_date);
 		layout_inspection_report_task = (RelativeLayout) findViewById(R.id.layout_inspection_report_task);
-		tv_inspection_report_task.setText(taskList.get(0));
+		if (!taskList.isEmpty()) {
+			tv_inspection_report_task.setText(taskList.get(0));
+		}
 		inspection_report_back.setOnClickListener(this);
 		layout_inspection_report_date.setOnClickListener(this);
 		layout_inspection_report_task.setOnClickListener(this);
@@ -328,10 +331,12 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 					for (int i = 0; i < radarMapData.getArray().size(); i++) {
 						CommonString.radarMapDataList.add(radarMapData.getArray().get(i).getArray());
 					}
-					// Axis names are read from the first series only, so this needs at least one
-					// series. All series are expected to list their classes in the same order.
-					for (int i = 0; i < CommonString.radarMapDataList.get(0).size(); i++) {
-						CommonString.nameArray.add(CommonString.radarMapDataList.get(0).get(i).getClassName());
+					// Axis names are read from the first series only, and none are read when there
+					// is no series. All series are expected to list their classes in the same order.
+					if (!CommonString.radarMapDataList.isEmpty()) {
+						for (int i = 0; i < CommonString.radarMapDataList.get(0).size(); i++) {
+							CommonString.nameArray.add(CommonString.radarMapDataList.get(0).get(i).getClassName());
+						}
 					}
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("radarMapData", radarMapData);
@@ -629,7 +634,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		public void responseSuccess(BaseResponse result) {
 			if (result.getResponseCode().equals("200")) {
 				InspectionTasksInfo tasks = (InspectionTasksInfo) GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
-				if (tasks != null) {
+				if (tasks != null && tasks.getArray() != null && !tasks.getArray().isEmpty()) {
 					taskData = tasks;
 					// A new year replaces taskData, so taskId and the task label are reset to that
 					// year's first task, and its report is requested straight away. A year without
@@ -728,6 +733,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 				}
 				dismissProgressDialog();
 			} else {
+				isDwon = false;
 				invis.setVisibility(View.GONE);
 				tv_errMsg.setVisibility(View.VISIBLE);
 				CommonUtils.dealResponseError(mContext, result);
@@ -741,6 +747,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public void responseFail() {
+			isDwon = false;
 			dismissProgressDialog();
 			mSwipeLayout.setRefreshing(false);
 		}
@@ -769,6 +776,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		public TextView tv_after_rectification_item;
 		public TextView tv_rectificationed_items;
 		public RelativeLayout layout_brand;
+		public ColorStateList brandColor;
 	}
 
 	/**
@@ -806,6 +814,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 				converView = mInflater.inflate(R.layout.item_inspection_report, null);
 
 				viewHolder.inspection_brand = (TextView) converView.findViewById(R.id.inspection_brand);
+				viewHolder.brandColor = viewHolder.inspection_brand.getTextColors();
 				viewHolder.tv_patrol_network = (TextView) converView.findViewById(R.id.tv_patrol_network);
 				viewHolder.tv_average_coincidence = (TextView) converView.findViewById(R.id.tv_average_coincidence);
 				viewHolder.tv_previous_period = (TextView) converView.findViewById(R.id.tv_previous_period);
@@ -824,6 +833,8 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 				viewHolder.inspection_brand.setTextColor(getResources().getColor(R.color.brandbule));
 			} else if (position == 2) {
 				viewHolder.inspection_brand.setTextColor(getResources().getColor(R.color.black));
+			} else {
+				viewHolder.inspection_brand.setTextColor(viewHolder.brandColor);
 			}
 			
 			//获得当前行的InspectionReport
