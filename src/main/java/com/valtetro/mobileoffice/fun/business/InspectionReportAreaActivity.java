@@ -500,7 +500,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 		case R.id.tx_audi:
 			pop.dismiss();
 			// Set before the request so the report response opens the manager screen instead of
-			// reloading this list. It is cleared only after that screen is started.
+			// reloading this list. It is cleared once that screen is started or the request fails.
 			isDwon = true;
 			// Manager drill-down: empty area, the tapped row's code as manager, and table type
 			// "3".
@@ -554,7 +554,8 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 						.json2BeanObject(result.getData(),
 								RadarMapDataInfo.class);
 				// 4.2依据启动参数启动下一个页面，并传递参数数据
-				if (radarMapData != null) {
+				if (radarMapData != null && radarMapData.getArray() != null
+						&& !radarMapData.getArray().isEmpty()) {
 
 					Intent intent = new Intent();
 					intent.setClass(mContext, RadarChartActivity.class);
@@ -693,9 +694,10 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 
 		wv.setOffset(0); // 偏移量
 		wv.setItems(taskList);
-		// index and selectedItem change only through onSelected. Confirming without moving the
-		// wheel uses the index left from the previous pick, which is 0 at first.
+		// index and selectedItem change through onSelected. Each opening resets index to 0 so
+		// confirming without moving the wheel uses the first item it shows.
 		wv.setSeletion(0);
+		index = 0;
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
@@ -885,7 +887,8 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 				InspectionTasksInfo tasks = (InspectionTasksInfo) GsonUtility
 						.json2BeanObject(result.getData(),
 								InspectionTasksInfo.class);
-				if (tasks != null) {
+				if (tasks != null && tasks.getArray() != null
+						&& !tasks.getArray().isEmpty()) {
 					taskData = tasks;
 
 					// A new year's task list makes its first task current, shows its title and
@@ -1033,6 +1036,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 				dismissProgressDialog();
 
 			} else {
+				isDwon = false;
 				invis.setVisibility(View.GONE);
 				tv_errMsg.setVisibility(View.VISIBLE);
 
@@ -1050,6 +1054,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 
 		@Override
 		public void responseFail() {
+			isDwon = false;
 			// 进度条关闭
 			dismissProgressDialog();
 			// 结束刷新状态
