@@ -287,9 +287,9 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 					    	CommonString.radarMapDataList.add(radarMapData.getArray().get(i).getArray());
 					    }
 					    
-					    // Axis names come from the first series only, so at least one series is
-					    // expected whenever the response has data.
-					    for (int i = 0; i < CommonString.radarMapDataList.get(0).size(); i++) {
+					    // Axis names come from the first series only; with no series no names are
+					    // added.
+					    for (int i = 0; !CommonString.radarMapDataList.isEmpty() && i < CommonString.radarMapDataList.get(0).size(); i++) {
 					    	CommonString.nameArray.add(CommonString.radarMapDataList.get(0).get(i).getClassName());
 					    }
 					    
@@ -399,8 +399,9 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 		wv.setOffset(0);
 		wv.setItems(taskList);
 		wv.setSeletion(0);
-		// index and selectedTitle change only when the wheel reports a selection; opening the
-		// dialog does not reset them.
+		index = 0;
+		// Opening the dialog resets index to the first task, which the wheel shows; after that
+		// index and selectedTitle change only when the wheel reports a selection.
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
