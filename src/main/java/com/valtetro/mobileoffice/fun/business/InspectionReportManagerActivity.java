@@ -230,7 +230,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 		case R.id.tx_audi:
 			pop.dismiss();
 			// isDwon makes the next report response open a drill-down screen instead of refreshing
-			// this list. The response handler resets it once that screen is started.
+			// this list. The response handler resets it once that screen is started or the request fails.
 			isDwon = true;
 
 			// The drill-down passes the tapped row's code as manager with tableType "4". A refresh
@@ -417,8 +417,8 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 		Field mMonthField = null;
 		try {
 			// TELVERSION is compared with the integer API level, so this branch is taken from
-			// level 5 up. It hides the framework's "day" and "month" views by resource id and
-			// returns only when the day view is found.
+			// level 5 up. It hides the framework's "day" and "month" views by resource id when
+			// the day view is found, and returns in either case.
 			if (Build.VERSION.SDK_INT >= TELVERSION) {
 				int dayId = Resources.getSystem().getIdentifier("day", "id",
 						"android");
@@ -433,6 +433,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 						return;
 					}
 				}
+				return;
 			} else if (Build.VERSION.SDK_INT >= 14) {
 				mDayField = datePickerClass.getDeclaredField("mDaySpinner");
 				mMonthField = datePickerClass.getDeclaredField("mMonthSpinner");
@@ -686,12 +687,12 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 				RadarMapDataInfo radarMapData = (RadarMapDataInfo) GsonUtility
 						.json2BeanObject(result.getData(),
 								RadarMapDataInfo.class);
-				if (radarMapData != null) {
+				if (radarMapData != null && !radarMapData.getArray().isEmpty()) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, RadarChartActivity.class);
 					// The static lists read by the chart screen are cleared first so earlier data
-					// is not mixed in. The names come from the first series, so the response must
-					// hold at least one series.
+					// is not mixed in. The names come from the first series, so the chart is only
+					// opened when the response holds at least one series.
 					CommonString.radarMapDataList.clear();
 					CommonString.nameArray.clear();
 					for (int i = 0; i < radarMapData.getArray().size(); i++) {
@@ -795,9 +796,9 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 				InspectionTasksInfo tasks = (InspectionTasksInfo) GsonUtility.json2BeanObject(
 						result.getData(), InspectionTasksInfo.class);
 				// The new year's task list replaces taskData. Its first task becomes current, its
-				// title is shown and the report is reloaded with beforeCode and tableType "3", so the
-				// list must hold at least one task.
-				if (tasks != null) {
+				// title is shown and the report is reloaded with beforeCode and tableType "3", which
+				// happens only when the list holds at least one task.
+				if (tasks != null && !tasks.getArray().isEmpty()) {
 					taskData = tasks;
 					taskId = taskData.getArray().get(0).getTaskId();
 					tv_inspection_report_task.setText(taskData.getArray().get(0).getTitle());
@@ -875,6 +876,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 				}
 				dismissProgressDialog();
 			} else {
+				isDwon = false;
 				invis.setVisibility(View.GONE);
 				tv_errMsg.setVisibility(View.VISIBLE);
 				CommonUtils.dealResponseError(mContext, result);
@@ -887,6 +889,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 
 		@Override
 		public void responseFail() {
+			isDwon = false;
 			dismissProgressDialog();
 			mSwipeLayout.setRefreshing(false);
 		}
