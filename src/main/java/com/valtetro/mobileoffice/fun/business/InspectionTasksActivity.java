@@ -508,6 +508,7 @@ public class InspectionTasksActivity extends DefaultStatusAcitvity implements Vi
                         return;
                     }
                 }
+                return;
             } else if (Build.VERSION.SDK_INT >= 14) {
                 // These are private field names inside the framework DatePicker. If one is
                 // missing, NoSuchFieldException is caught below and the picker keeps all its
