@@ -354,6 +354,7 @@ import java.util.Map;
         // sent.
         if (CommonString.isHomeBack) {
             showProgressDialog();
+            splits = activitytime.split("-");
             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2],
                     "QG", "DPCA", "2");
             brandCode = "DPCA";
@@ -1012,10 +1013,12 @@ import java.util.Map;
 
                 // area takes the abbreviation of the entry whose area code equals
                 // mBrandPChangeCode. When no entry matches, area keeps its previous value.
-                for (AreaInfoBean.AreaList areaList : areaInfo.getAreaList()) {
-                    if (mBrandPChangeCode.equals(areaList.getAreaCode())) {
-                        area = areaList.getAreaAbbreviation();
+                if (areaInfo != null) {
+                    for (AreaInfoBean.AreaList areaList : areaInfo.getAreaList()) {
+                        if (mBrandPChangeCode.equals(areaList.getAreaCode())) {
+                            area = areaList.getAreaAbbreviation();
 
+                        }
                     }
                 }
 
@@ -1517,6 +1520,7 @@ import java.util.Map;
         @Override
         public void responseFail() {
             System.out.println("失败================");
+            mSwipeLayout.setRefreshing(false);
             dismissProgressDialog();
             dismissProgressDialog();
             Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
