@@ -3,6 +3,7 @@ package com.valtetro.mobileoffice.fun.business;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -325,6 +326,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
         public TextView region_area;
         public RelativeLayout layout_brand;
         public TextView delivery_month_to_date_line;
+        public ColorStateList brandColors;
     }
 
     /**
@@ -360,6 +362,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_deliverydata, null);
                 holder.brand = (TextView) convertView.findViewById(R.id.delivery_brand);
+                holder.brandColors = holder.brand.getTextColors();
                 holder.day_cumulative = (TextView) convertView.findViewById(R.id.delivery_day_cumulative);
                 holder.month_to_date = (TextView) convertView.findViewById(R.id.delivery_month_to_date);
                 // The holder field names and the view IDs are crossed. year_basis is bound to
@@ -384,8 +387,8 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
 
             InternalInventory internalInventory = list.get(position);
             // The brand name and its colour are written only when the screen was opened with the
-            // drill-down flag. Brand codes other than the three listed keep whatever colour the
-            // row already had.
+            // drill-down flag. Brand codes other than the three listed get the layout's default
+            // colour.
             if (mIschangeFlag) {
                 // 按品牌代码设置品牌文字颜色
                 if (list.get(position).getBrandCode().equals("B")) {
@@ -394,6 +397,8 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                     holder.brand.setTextColor(getResources().getColor(R.color.red));
                 } else if (list.get(position).getBrandCode().equals("DPCA")) {
                     holder.brand.setTextColor(getResources().getColor(R.color.black));
+                } else {
+                    holder.brand.setTextColor(holder.brandColors);
                 }
                 holder.brand.setText(list.get(position).getBrand());
             }
@@ -801,6 +806,9 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                 } else if (ischang) {
                     jumpMonth = 0; // 每次月添加，增加或减去 一个月,默认为0（即显示当前月）
                     jumpYear = 0; // 滑动跨越一年，则增加或者减去一年,默认为0(即当前年)
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true);
                     timePop.setOutsideTouchable(true);
                     timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -2111,6 +2119,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
             System.out.println("失败================");
             dismissProgressDialog();
             dismissProgressDialog();
+            mSwipeLayout.setRefreshing(false);
             Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 
         }
