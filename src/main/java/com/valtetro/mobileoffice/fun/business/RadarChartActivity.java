@@ -338,10 +338,10 @@ public class RadarChartActivity extends BaseActivity{
 							for(int i = 0;i < radarMapData.getArray().size();i++){
 								CommonString.radarMapDataList.add(radarMapData.getArray().get(i).getArray());
 							}
-							// Axis names come from the first region only, so the response must
-							// hold at least one region. Values of the other regions are plotted
+							// Axis names come from the first region only, and stay empty when the
+							// response holds no region. Values of the other regions are plotted
 							// against these names by position.
-							for(int i = 0;i < CommonString.radarMapDataList.get(0).size();i++){
+							for(int i = 0;!CommonString.radarMapDataList.isEmpty() && i < CommonString.radarMapDataList.get(0).size();i++){
 								CommonString.nameArray.add(CommonString.radarMapDataList.get(0).get(i).getClassName());
 								}	
 							initData();
