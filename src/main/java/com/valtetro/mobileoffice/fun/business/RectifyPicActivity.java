@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.PELDARIX.OAPP.R;
 import com.valtetro.framework.request.BaseRequest;
@@ -108,6 +109,7 @@ public class RectifyPicActivity extends DefaultStatusAcitvity {
 				sendUploadRectifyPic(CommonString.USER_ID, CommonString.LG_PARAM, taskId, pic);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "照片读取失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
