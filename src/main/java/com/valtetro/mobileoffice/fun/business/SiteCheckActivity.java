@@ -64,14 +64,14 @@ public class SiteCheckActivity extends DefaultStatusAcitvity implements View.OnC
 	private RelativeLayout layout_isselect;
 	private ImageView iv_select;
 	/**
-	 * Select-all state. It decides every row checkbox at bind time and lets bt_OK send even
+	 * Select-all state. It refills itemList after each list reload and lets bt_OK send even
 	 * without single picks.
 	 */
 	private boolean isSelect=false;
 	private boolean isCheckSelect = false;
 	/**
 	 * Check category ids picked for one-key confirm. It is filled by select-all or by row taps,
-	 * and cleared on resume and after a successful confirm.
+	 * and cleared on resume and after a successful confirm, then refilled if select-all is on.
 	 */
 	private ArrayList<String> itemList = new ArrayList<String>();
 	private String nUrl;
@@ -154,6 +154,11 @@ public class SiteCheckActivity extends DefaultStatusAcitvity implements View.OnC
 					searchUrl = taskData.getUrl();
 					isSubmit = taskData.getIsSubmit();
 					siteCheckList = taskData.getArray();
+					if (isSelect) {
+						for (int i = 0; i < siteCheckList.size(); i++) {
+							itemList.add(siteCheckList.get(i).getCheckCategoryId());
+						}
+					}
 					isReform = taskData.getIsReform();
 					nUrl = taskData.getnUrl();
 					// init() runs on every successful reload. It finds the views again, builds a
@@ -644,13 +649,18 @@ public class SiteCheckActivity extends DefaultStatusAcitvity implements View.OnC
 				
 				if (taskData != null) {
 					// After one-key confirm, the returned list replaces the old one in a new
-					// adapter, and the picks are cleared. The select-all flag and its icon keep
-					// their state.
+					// adapter, and the picks are cleared, or refilled from it when select-all is
+					// on. The select-all flag and its icon keep their state.
 					siteCheckList = taskData.getArray();
 					myAdapter = new MyAdapter(siteCheckList,mContext);
 					lv_site_check.setAdapter(myAdapter);
 					myAdapter.notifyDataSetChanged();
 					itemList.clear();
+					if (isSelect) {
+						for (int i = 0; i < siteCheckList.size(); i++) {
+							itemList.add(siteCheckList.get(i).getCheckCategoryId());
+						}
+					}
 				}
 				// The server message is toasted whenever the code is "200", even if the data did
 				// not parse.
@@ -742,9 +752,9 @@ public class SiteCheckActivity extends DefaultStatusAcitvity implements View.OnC
 			holder.tv_coincidence_check_rate.setText(list.get(position).getPercentOfPass()+"%");
 			// For example, a count of 12 is shown as "12题".
 			holder.tv_number.setText(list.get(position).getCount()+"题");
-			// Each rebind resets the row checkbox from the select-all flag. A per-row toggle
-			// survives only until the row is bound again, but itemList keeps the id it recorded.
-			if (isSelect) {
+			// Each rebind sets the row checkbox from itemList, so a per-row toggle survives
+			// rebinding.
+			if (itemList.contains(list.get(position).getCheckCategoryId())) {
 				holder.iv_isselect.setSelected(true);
 			}else{
 				holder.iv_isselect.setSelected(false);
