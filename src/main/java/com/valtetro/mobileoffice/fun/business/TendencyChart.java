@@ -168,7 +168,7 @@ public class TendencyChart extends BaseActivity implements OnChartValueSelectedL
 				if (businessData.getArray().get(i).getYoy().equals("-")) {
 					// For DPCA a missing year-on-year value hides that legend and adds nothing to
 					// YOYData, so YOYData can be shorter than chartData. LineData still gets 0.
-					if (brandChange.equals("DPCA")) {
+					if ("DPCA".equals(brandChange)) {
 						tv_year_basis.setVisibility(View.GONE);
 						im_tb.setVisibility(View.GONE);
 					} else {
@@ -322,7 +322,7 @@ public class TendencyChart extends BaseActivity implements OnChartValueSelectedL
 				data+="0";
 			}
 		}else{
-			for (int i = 0; i < string.length() - 3; i++) {
+			for (int i = 0; i < string.indexOf(".") - 1; i++) {
 				data += "0";
 			}
 		}
@@ -364,11 +364,11 @@ public class TendencyChart extends BaseActivity implements OnChartValueSelectedL
 			int number = parseInt + 1;
 			data = String.valueOf(number);
 			if (!valueOf.substring(1, 2).equals(".")) {
-				for (int i = 0; i < valueOf.length() - 3; i++) {
+				for (int i = 0; i < valueOf.indexOf(".") - 1; i++) {
 					data += "0";
 				}
 			} else if (data.equals("2")) {
-				for (int i = 0; i < valueOf.length() - 3; i++) {
+				if (valueOf.length() > 3) {
 					data += ".4";
 				}
 			}
