@@ -546,6 +546,8 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
             case R.id.ib_w2_back:
                 showProgressDialog();
                 brandCode="DPCA";
+                type = "2";
+                mAreaCode = "QG";
                 isFresh = true;
                 sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0]+splits[1]+splits[2] , "QG",brandCode, "2");
                 break;
@@ -833,6 +835,9 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
                 @Override
                 public void onClick(View v) {
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year), Integer.parseInt(month),Integer.parseInt(day));
                     gridView.setAdapter(calV);
                     addTextToTopTextView(currentMonth);
@@ -1049,6 +1054,8 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
                     sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM,splits[0] + splits[1] + splits[2], areaCode,mBrandPChangeCode,"1");
                 }
             } else {
+                isDrilldown = false;
+                dismissProgressDialog();
                 CommonUtils.dealResponseError(mContext, result);
             }
 
