@@ -1836,6 +1836,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
 
             else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
             }
         }
 
@@ -2675,7 +2676,8 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                     if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
                         audiIndex = i;
                         for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-                            if (childBrandlist != null) {
+                            if (childBrandlist != null
+                                    && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
                                 childBrandlist.clear();
                                 childBrandlist.add(brandChild);
 
