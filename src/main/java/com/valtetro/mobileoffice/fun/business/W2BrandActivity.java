@@ -1327,6 +1327,8 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 					reFrush = false;
 				}
 			} else {
+				isDrilldown = false;
+				dismissProgressDialog();
 				// 做异常情况处理，例如：session超时、网络问题等等
 				CommonUtils.dealResponseError(mContext, result);
 			}
@@ -1335,6 +1337,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 		@Override
 		public void responseFail() {
 			System.out.println("失败================");
+			isDrilldown = false;
 			dismissProgressDialog();
 		}
 	};
@@ -2125,14 +2128,14 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 				tx_w2_area.setText(area);
 				isChangeArea = true;
 				// Picks the brand for the request. When a brand came in with the intent, a
-				// sub-brand code beats the brand chosen in the brand popup (audiCode), which beats
-				// mBrandCode. Without an incoming brand, the sub-brand code beats
-				// mBrandPChangeCode.
+				// sub-brand code beats the brand confirmed in the brand popup (mBrandPChangeCode
+				// once isChangeAudi is set), which beats mBrandCode. Without an incoming brand, the
+				// sub-brand code beats mBrandPChangeCode.
 				if (mBrandCode != null) {
 					showProgressDialog();
-					if(audiCode != null) {
+					if(isChangeAudi) {
 						if (audiSCode.equals("")) {
-							sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] +splits[1] +splits[2], changeAreaCode, audiCode, type);
+							sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] +splits[1] +splits[2], changeAreaCode, mBrandPChangeCode, type);
 						} else {
 							sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] +splits[1] +splits[2], changeAreaCode, audiSCode, type);
 						}
@@ -3482,7 +3485,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 														sentDataRequest(
 																CommonString.USER_ID,
 																CommonString.LG_PARAM,
-																time, mAreaCode,
+																time, mAreaChildCode,
 																mBrandPChangeCode, type);
 													}
 												}
