@@ -81,11 +81,11 @@ public class WeekChartActivity extends BaseActivity implements
             }
 
         }
-        // With no detail rows these lists are empty, and Collections.max throws
-        // NoSuchElementException.
-        Float max = Collections.max(comprehensiveData);
-        Float max1 = Collections.max(LineData);
-        Float min = Collections.min(LineData);
+        // With no detail rows these lists are empty, so zero stands in for the maximum and
+        // minimum.
+        Float max = comprehensiveData.isEmpty() ? 0f : Collections.max(comprehensiveData);
+        Float max1 = LineData.isEmpty() ? 0f : Collections.max(LineData);
+        Float min = LineData.isEmpty() ? 0f : Collections.min(LineData);
         // An all-zero left series gets a fixed maximum of 100 instead of a rounded maximum of
         // zero.
         if (max.floatValue() == 0) {
@@ -114,8 +114,7 @@ public class WeekChartActivity extends BaseActivity implements
     /**
      * Rounds up at the leading digit and keeps the magnitude, so 1234.0 gives 2000 and 950.0 gives
      * 1000. Float.toString uses E notation from 10^7 upward, so 1.5E7 gives 2 followed by seven
-     * zeros. The plain branch subtracts 3 to drop the leading digit and a one-digit ".0"-style
-     * fraction from the zero count.
+     * zeros. The plain branch appends one zero for each integer digit after the leading digit.
      */
     private float getMaxNumber(float max) {
         String string = String.valueOf(max);
@@ -134,7 +133,7 @@ public class WeekChartActivity extends BaseActivity implements
             }
         } else {
             data = str;
-            for (int j = 0; j < string.length() - 3; j++) {
+            for (int j = 0; j < string.split("\\.")[0].length() - 1; j++) {
                 data = data + "0";
             }
         }
@@ -235,12 +234,12 @@ public class WeekChartActivity extends BaseActivity implements
             String substring2 = s.substring(1, 2);
             if(substring2.equals(".")){
                 if (date.equals("2")) {
-                    for (int j = 0; j < s.length() - 3; j++) {
+                    if (s.length() > 3) {
                         date = date + ".4";
                     }
                 }
             }else {
-                for (int j = 0; j < s.length() - 3; j++) {
+                for (int j = 0; j < s.split("\\.")[0].length() - 1; j++) {
                     date = date + "0";
                 }
             }
