@@ -348,8 +348,8 @@ public class AttendenceInfoActivity extends BaseActivity {
                     }
                     // Both adapters are rebuilt so that the list views reflect the newly fetched
                     // month.
-                    lv_absence_quota.setAdapter(new AbsenceQuotaAdapter(CommonString.ETDELIST, mContext));
-                    lv_absence_record.setAdapter(new AbsenceRecordAdapter(CommonString.ETJLLIST, mContext));
+                    lv_absence_quota.setAdapter(new AbsenceQuotaAdapter(CommonString.ETDELIST != null ? CommonString.ETDELIST : new ArrayList<AttendenceInfo.EtDeList>(), mContext));
+                    lv_absence_record.setAdapter(new AbsenceRecordAdapter(CommonString.ETJLLIST != null ? CommonString.ETJLLIST : new ArrayList<AttendenceInfo.EtJlList>(), mContext));
 
                 } else {
                     Toast.makeText(mContext, result.getResponseMsg(),Toast.LENGTH_SHORT).show();
