@@ -72,6 +72,7 @@ public class CheckQRCodeActivity extends DefaultStatusAcitvity {
                         @Override
                         public void run() {
                             imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                            new File(filePath).delete();
                         }
                     });
                 }
