@@ -204,7 +204,12 @@ public class CtripTravelActivity extends BaseActivity {
 		 */
 		@JavascriptInterface
 		public void close() {
-			finish();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					finish();
+				}
+			});
 		}
 
 	}
