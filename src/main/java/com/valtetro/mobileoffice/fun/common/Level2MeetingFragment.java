@@ -82,15 +82,20 @@ public class Level2MeetingFragment extends Fragment {
 	 * 二维码内容：lv2Url加上填写的培训信息和用户id
 	 */
 	private String getData() {
-		return lv2Url + "?meetingTheme=" + et_content.getText().toString().trim()
-				+ "&className=" + et_class.getText().toString().trim()
-				+ "&department=" + et_department.getText().toString().trim()
-				+ "&school=" + et_school.getText().toString().trim()
-				+ "&teacherName=" + et_the_teachers_name.getText().toString().trim()
-				+ "&teacherWorkNumber=" + et_the_teacher_work_number.getText().toString().trim()
-				+ "&purpose=" + et_purpose.getText().toString().trim()
-				+ "&note=" + et_note.getText().toString().trim()
+		return lv2Url + "?meetingTheme=" + esc(et_content.getText().toString().trim())
+				+ "&className=" + esc(et_class.getText().toString().trim())
+				+ "&department=" + esc(et_department.getText().toString().trim())
+				+ "&school=" + esc(et_school.getText().toString().trim())
+				+ "&teacherName=" + esc(et_the_teachers_name.getText().toString().trim())
+				+ "&teacherWorkNumber=" + esc(et_the_teacher_work_number.getText().toString().trim())
+				+ "&purpose=" + esc(et_purpose.getText().toString().trim())
+				+ "&note=" + esc(et_note.getText().toString().trim())
 				+ "&qruserID=" + CommonString.USER_ID;
+	}
+
+	/** 只转义会拆开参数的字符，中文保持原样 */
+	static String esc(String s) {
+		return s.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20");
 	}
 
 	BaseRequest.VolleyResponseContent volleyQRExportResponseContent = new BaseRequest.VolleyResponseContent() {
