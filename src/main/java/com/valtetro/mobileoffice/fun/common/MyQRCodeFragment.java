@@ -2,6 +2,7 @@ package com.valtetro.mobileoffice.fun.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,6 +44,7 @@ public class MyQRCodeFragment extends Fragment {
 	private String trim;
 	private String url;
 	private String time;
+	private final Object qrLock = new Object();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,28 +78,32 @@ public class MyQRCodeFragment extends Fragment {
 				trim = contentET.getText().toString().trim();
 				// A blank or whitespace-only theme falls back to the default payload.
 				if (trim!=null&&!trim.equals("")){
-					data = url+"?meetingTheme="+ trim + "&qruserID=" + CommonString.USER_ID;
+					data = url+"?meetingTheme="+ Level2MeetingFragment.esc(trim) + "&qruserID=" + CommonString.USER_ID;
 				}else {
 					data = url+"?meetingTheme=会议主题&qruserID=" + CommonString.USER_ID;
 				}
 				System.out.println(data+":data");
+				final String payload = data;
 				// Encoding and writing the file run off the main thread. Only the ImageView update
 				// is posted back, since views may only be touched on the UI thread.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Encodes data as it stands when the thread runs, at 800 by 800 pixels,
-						// into filePath.
-						boolean success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
-						// On failure the previous image and the hidden label are left unchanged.
-						if (success) {
-							((Activity) mContext).runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									imageView.setImageBitmap(BitmapFactory	.decodeFile(filePath));
-									tv_data.setVisibility(View.VISIBLE);
-								}
-							});
+						// Encodes data as it stood when the button was clicked, at 800 by 800
+						// pixels, into filePath.
+						synchronized (qrLock) {
+							boolean success = QRCodeUtil.createQRImage(payload , 800, 800, null, filePath);
+							// On failure the previous image and the hidden label are left unchanged.
+							if (success) {
+								final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+								((Activity) mContext).runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										imageView.setImageBitmap(bitmap);
+										tv_data.setVisibility(View.VISIBLE);
+									}
+								});
+							}
 						}
 					}
 				}).start();
@@ -116,19 +122,24 @@ public class MyQRCodeFragment extends Fragment {
 		time = getTime();
 
 		// Generates the default code at once, so the screen shows an image before any click.
+		final String initialPayload = data;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
-				if (success) {
-					getActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							System.out.println(data+":data");
-							imageView.setImageBitmap(BitmapFactory	.decodeFile(filePath));
-							tv_data.setVisibility(View.VISIBLE);
-						}
-					});
+				synchronized (qrLock) {
+					boolean success = QRCodeUtil.createQRImage(initialPayload , 800, 800, null, filePath);
+					final Activity activity = getActivity();
+					if (success && activity != null) {
+						final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								System.out.println(initialPayload+":data");
+								imageView.setImageBitmap(bitmap);
+								tv_data.setVisibility(View.VISIBLE);
+							}
+						});
+					}
 				}
 			}
 		}).start();
