@@ -2,6 +2,7 @@ package com.valtetro.mobileoffice.fun.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,6 +43,7 @@ public class MyQrCodeActivity extends BaseActivity {
 	private String trim;
 	private String url;
 	private String time;
+	private final Object qrLock = new Object();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +89,17 @@ public class MyQrCodeActivity extends BaseActivity {
 					public void run() {
 						// Reads data when the thread runs and writes over the same filePath each
 						// time.
-						boolean success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
+						final boolean success;
+						final Bitmap bitmap;
+						synchronized (qrLock) {
+							success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
+							bitmap = success ? BitmapFactory.decodeFile(filePath) : null;
+						}
 						if (success) {
 							MyQrCodeActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									imageView.setImageBitmap(BitmapFactory	.decodeFile(filePath));
+									imageView.setImageBitmap(bitmap);
 									tv_data.setVisibility(View.VISIBLE);
 								}
 							});
@@ -126,13 +133,18 @@ public class MyQrCodeActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
+				final boolean success;
+				final Bitmap bitmap;
+				synchronized (qrLock) {
+					success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
+					bitmap = success ? BitmapFactory.decodeFile(filePath) : null;
+				}
 				if (success) {
 					MyQrCodeActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							System.out.println(data+":data");
-							imageView.setImageBitmap(BitmapFactory	.decodeFile(filePath));
+							imageView.setImageBitmap(bitmap);
 							tv_data.setVisibility(View.VISIBLE);
 						}
 					});
