@@ -191,8 +191,7 @@ public class NotepadActivity extends BaseActivity {
 		} else if (isImportant) { // 加载新闻
 			layout_important.setVisibility(View.VISIBLE);
 			if ((url != null) && url.contains("http")) {
-				String[] splits = url.split("http");
-				bpmApprovalUrl = "http" + splits[1];
+				bpmApprovalUrl = url.substring(url.indexOf("http"));
 			}
 		} else if (isMeritInfo) { // 加载绩效信息
 			bpmApprovalUrl += "oappHtml/views/grade.html?userId=" + useId + "&osVersion=" + getOSinfo().getOperatePlatform() + "_" + getOSinfo().getOs() + "&phoneType=" + getOSinfo().getMachineType() + "&versionNum=" + getVersion() + "&lang=cn";
@@ -377,7 +376,7 @@ public class NotepadActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d(TAG, "shouldOverrideUrlLoading: url = " + url);
 				Log.d(TAG, "dbg 发送请求" + url);
-				if (!TextUtils.isEmpty(url) && url.contains("doc") && checkWps()) {
+				if (!TextUtils.isEmpty(url) && isDocUrl(url) && checkWps()) {
 					// 打开WPS
 					openDoc(url);
 				} else {
@@ -452,7 +451,7 @@ public class NotepadActivity extends BaseActivity {
 				"application/pdf", // .pdf
 				"application/vnd.ms-powerpoint", // .ppt
 				"application/vnd.openxmlformats-officedocument.presentationml.presentation", // .pptx
-				"application/vnd.ms-excel application/x-excel", // .xls
+				"application/vnd.ms-excel", "application/x-excel", // .xls
 				"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" // .xlsx
 		};
 		openDirChooseFile(activity, word);
@@ -467,6 +466,15 @@ public class NotepadActivity extends BaseActivity {
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
+	}
+
+	private boolean isDocUrl(String url) {
+		String path = Uri.parse(url).getPath();
+		if (path == null) {
+			return false;
+		}
+		path = path.toLowerCase();
+		return path.endsWith(".doc") || path.endsWith(".docx");
 	}
 
 	private boolean checkWps() {
