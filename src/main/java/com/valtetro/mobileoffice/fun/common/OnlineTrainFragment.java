@@ -41,6 +41,7 @@ public class OnlineTrainFragment extends Fragment {
 				return true;
 			}
 		});
+		loadedUrl = null;
 		loadTrainUrl();
 		return view;
 	}
