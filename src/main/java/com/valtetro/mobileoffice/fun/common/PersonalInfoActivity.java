@@ -228,6 +228,11 @@ public class PersonalInfoActivity extends TransparentStatusAcitvity implements V
             // handler.
             if (result.getResponseCode().equals("200")) {
                 OSInfo oSInfo = GsonUtility.json2BeanObject(result.getData(), OSInfo.class);
+                if (oSInfo == null) {
+                    dismissProgressDialog();
+                    Toast.makeText(mContext, result.getResponseMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String url = oSInfo.getUrl();
                 Intent intent = new Intent(PersonalInfoActivity.this.mContext, QrCodeActivity.class);
                 // QrCodeActivity receives the server-supplied address under the "url" extra.
