@@ -133,12 +133,12 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_qrcode_tab1:
                 type = "0";
-                viewPager.setCurrentItem(0);
+                if (viewPager != null) viewPager.setCurrentItem(0);
                 tv_qr_code_result.setText("会议签到");
                 break;
             case R.id.tv_qrcode_tab2:
                 type = "1";
-                viewPager.setCurrentItem(1);
+                if (viewPager != null) viewPager.setCurrentItem(1);
                 tv_qr_code_result.setText("二级培训");
                 break;
 
