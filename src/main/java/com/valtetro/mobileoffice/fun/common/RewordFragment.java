@@ -46,6 +46,9 @@ public class RewordFragment extends Fragment {
 
         // Each loop starts at 1 to skip the title entry. A section holding only its title ends up
         // as an empty list.
+        detailedList.clear();
+        rewordList.clear();
+        totalList.clear();
         for (int i = 1; i < detailed.get(0).getList().size(); i++) {
             detailedList.add(detailed.get(0).getList().get(i));
         }
