@@ -214,7 +214,7 @@ public class SalaryIntervalQueryFragment extends Fragment implements View.OnClic
 	  Field fy = null;  
   	  try {   
     		// Newer platforms: find the day column through the system "day" id and hide it.
-    		if(Build.VERSION.SDK_INT>=TELVERSION){  
+    		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){  
     		    int daySpinnerId = Resources.getSystem().getIdentifier("day", "id", "android"); 
     		    if (daySpinnerId != 0) { 
     		        View daySpinner = mDatePicker.findViewById(daySpinnerId); 
@@ -223,6 +223,7 @@ public class SalaryIntervalQueryFragment extends Fragment implements View.OnClic
     		        	return;
     		        }  
 	        	}
+	        	return;
 	       }else if (Build.VERSION.SDK_INT>=14) {  
 	           fd = c.getDeclaredField("mDaySpinner");  
 	           fm = c.getDeclaredField("mMonthSpinner");  
