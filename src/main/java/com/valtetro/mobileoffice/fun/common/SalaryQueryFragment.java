@@ -228,6 +228,9 @@ public class SalaryQueryFragment extends Fragment implements View.OnClickListene
 	BaseRequest.VolleyResponseContent volleyDataResponseContent = new BaseRequest.VolleyResponseContent() {
 		public void responseSuccess(BaseResponse result) {
 			System.out.println(result.getData() + ":--------------result.getData()");
+			if (getActivity() == null) {
+				return;
+			}
 			// The response code is compared as a string, so "200" must match exactly.
 			if (result.getResponseCode().equals("200")) {
 				SalaryInfoBean salaryDate = (SalaryInfoBean) GsonUtility
