@@ -144,8 +144,8 @@ public class SalaryQueryResultActivity extends BaseActivity implements
 
 		vp_salary_query_result.setAdapter(new FragmentAdapter(
 				getSupportFragmentManager(), fragmentsList));
-		// The first tab starts selected because onPageSelected is not called for the initial page.
-		tx_salary.setSelected(true);
+		// The first shown tab starts selected because onPageSelected is not called for the initial page.
+		onPageSelected(0);
 		vp_salary_query_result.setCurrentItem(0);
 		vp_salary_query_result.setOnPageChangeListener(this);
 	}
@@ -154,14 +154,14 @@ public class SalaryQueryResultActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tx_salary:
-			// The tabs jump to fixed positions 0, 1 and 2 in the pager.
+			// The tabs jump to the pager position of their page, which depends on the pages present.
 			vp_salary_query_result.setCurrentItem(0);
 			break;
 		case R.id.tx_reward:
-			vp_salary_query_result.setCurrentItem(1);
+			vp_salary_query_result.setCurrentItem(detailed != null ? 1 : 0);
 			break;
 		case R.id.tx_total:
-			vp_salary_query_result.setCurrentItem(2);
+			vp_salary_query_result.setCurrentItem(fragmentsList.size() - 1);
 			break;
 		}
 
@@ -176,16 +176,23 @@ public class SalaryQueryResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Clears all tabs, then selects one. Any position other than 0 or 1 selects the total tab.
+	 * Clears all tabs, then selects the one whose page is shown at the given position.
 	 */
 	@Override
 	public void onPageSelected(int arg0) {
 		tx_salary.setSelected(false);
 		tx_reward.setSelected(false);
 		tx_total.setSelected(false);
-		if (arg0 == 0) {
+		int tab = arg0;
+		if (detailed == null) {
+			tab++;
+		}
+		if (reword == null && tab >= 1) {
+			tab++;
+		}
+		if (tab == 0) {
 			tx_salary.setSelected(true);
-		} else if (arg0 == 1) {
+		} else if (tab == 1) {
 			tx_reward.setSelected(true);
 		} else {
 			tx_total.setSelected(true);
