@@ -218,6 +218,7 @@ public class SignInActivity extends BaseActivity{
 	@Override  
     public void finish() {  
         super.finish();  
+        locationManager.removeUpdates(locationListener);
         if (slowlyProgressBar != null) {
 			slowlyProgressBar.destroy();
 			slowlyProgressBar = null;
