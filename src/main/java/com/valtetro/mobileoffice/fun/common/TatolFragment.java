@@ -32,6 +32,7 @@ public class TatolFragment extends Fragment {
 				.getSerializable("total");
 		// 第一条为标题，其余为明细
 		tv_detailed_tatol.setText(total.get(0).getList().get(0).getName());
+		totalList.clear();
 		for (int i = 1; i < total.get(0).getList().size(); i++) {
 			totalList.add(total.get(0).getList().get(i));
 		}
