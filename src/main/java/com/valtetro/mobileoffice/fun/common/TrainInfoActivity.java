@@ -177,8 +177,8 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 			System.out.println(startDate + ":------startDate");
 			System.out.println(endDate + ":------endDate");
 			// Both strings are 8-digit yyyyMMdd, so comparing them as strings orders them by date.
-			// The comparison is strict, so a range of a single day is rejected.
-			if (startDate.compareTo(endDate) < 0) {
+			// Equal dates are accepted, so a range of a single day can be queried.
+			if (startDate.compareTo(endDate) <= 0) {
 				showTrainInfo(CommonString.USER_ID, CommonString.LG_PARAM, startDate, endDate);
 			} else {
 				Toast.makeText(TrainInfoActivity.this, res.getString(R.string.time_error), Toast.LENGTH_SHORT).show();
@@ -236,6 +236,8 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 					if (!CommonString.GoalTime.equals("-1") && !CommonString.GoalTime.equals("")) {
 						data_total_time.setVisibility(View.VISIBLE);
 						data_total_time.setText(res.getString(R.string.train_total_time) + CommonString.GoalTime);
+					} else {
+						data_total_time.setVisibility(View.INVISIBLE);
 					}
 
 					DecimalFormat df = new DecimalFormat("0.00");

@@ -38,6 +38,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,12 +167,19 @@ public class CommonServicesTest {
 		assertEquals(t.getString(R.string.train_time) + String.format("%.2f", hours), ((TextView) t.findViewById(R.id.data_time)).getText().toString());
 		assertEquals(t.getString(R.string.train_total_time) + "40", ((TextView) t.findViewById(R.id.data_total_time)).getText().toString());
 
-		// a start not before the end is refused
+		// a start after the end is refused, a range of a single day is not
 		Calendar today = Calendar.getInstance();
+		Calendar tomorrow = (Calendar) today.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		click(t, R.id.tv_train_start_time);
+		pick(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		click(t, R.id.iv_train);
+		assertEquals(t.getString(R.string.time_error), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		click(t, R.id.tv_train_start_time);
 		pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 		click(t, R.id.iv_train);
-		assertEquals(t.getString(R.string.time_error), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		// a wider range brings last year's course too, failed ones with their reason
 		click(t, R.id.tv_train_start_time);
