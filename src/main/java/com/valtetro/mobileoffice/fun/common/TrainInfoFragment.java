@@ -130,6 +130,7 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 			data_count.setVisibility(View.VISIBLE);
 			data_count.setText(String.format(getString(R.string.train_count),
 					CommonString.TRAINLIST.size()));
+			count = 0;
 
 			for (int i = 0; i < CommonString.TRAINLIST.size(); i++) {		
 				// Every course time must parse as a float. A null or non-numeric value throws.
@@ -254,6 +255,8 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 					if (!(CommonString.GoalTime.equals("-1")) && !(CommonString.GoalTime.equals(""))) {
 						data_total_time.setVisibility(View.VISIBLE);
 						data_total_time.setText(res.getString(R.string.train_total_time) + CommonString.GoalTime);
+					} else {
+						data_total_time.setVisibility(View.INVISIBLE);
 					}
 
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
@@ -280,6 +283,9 @@ public class TrainInfoFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		public void responseFail() {
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), R.string.conection_err, Toast.LENGTH_SHORT).show();
+			}
 
 			// 服务器出错   
 		}
