@@ -119,7 +119,7 @@ public class SecurityIssuesFragment extends Fragment {
         answer3 = etAnswer3.getText().toString().trim();
         if (answer1.equals("") || answer2.equals("") || answer3.equals("")){ //答案不能为空
             listener.onFailed(getString(R.string.security_issues_null_error));
-        }else if (checkQuestionBean.getAnswer1().equals(answer1) && checkQuestionBean.getAnswer2().equals(answer2) &&
+        }else if (checkQuestionBean != null && checkQuestionBean.getAnswer1().equals(answer1) && checkQuestionBean.getAnswer2().equals(answer2) &&
                 checkQuestionBean.getAnswer3().equals(answer3)){//与后台返回答案相同
             listener.onSuccess();
         }else {//与后台返回答案不相同
