@@ -160,6 +160,7 @@ public class NoticesHistoryActivity extends DefaultStatusAcitvity implements
                 liner_notice_list.setVisibility(View.GONE);
                 layout_compile.setVisibility(View.GONE);
                 tv_compile.setVisibility(View.VISIBLE);
+                isCompile = false;
             }
         });
 
@@ -319,6 +320,7 @@ public class NoticesHistoryActivity extends DefaultStatusAcitvity implements
                 intent.putExtra("url", notice.getContent());
                 startActivity(intent);
             } else {
+                isQuestionnaire = false;
                 sendForeignUrl(CommonString.USER_ID, CommonString.LG_PARAM,
                         CommonString.OS_INFO, getVersion(), "FN2009");
             }
@@ -345,7 +347,7 @@ public class NoticesHistoryActivity extends DefaultStatusAcitvity implements
      */
     protected void sendForeignUrl(String userId, LgParamBean lgParam,
                                   OSInfoBean osInfo, String versionNum, String moduleId) {
-        // The progress dialog is dismissed on a "200" response and in responseFail. lgParam and
+        // The progress dialog is dismissed on any response and in responseFail. lgParam and
         // osInfo are dereferenced, so both must be non-null.
         showProgressDialog();
         Map map = new HashMap<>();
@@ -386,6 +388,7 @@ public class NoticesHistoryActivity extends DefaultStatusAcitvity implements
                 dismissProgressDialog();
 
             } else {
+                dismissProgressDialog();
                 CommonUtils.dealResponseError(mContext, result);
             }
         }
@@ -445,6 +448,7 @@ public class NoticesHistoryActivity extends DefaultStatusAcitvity implements
                 liner_notice_list.setVisibility(View.GONE);
                 layout_compile.setVisibility(View.GONE);
                 tv_compile.setVisibility(View.VISIBLE);
+                isCompile = false;
                 break;
         }
     }
