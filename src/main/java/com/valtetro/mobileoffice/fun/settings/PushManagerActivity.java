@@ -80,6 +80,15 @@ public class PushManagerActivity extends DefaultStatusAcitvity{
 				}else{
 					builder.notificationDefaults &= ~Notification.DEFAULT_SOUND;
 				}
+				if((Boolean) SharedPreferencesUtils.getParam(PushManagerActivity.this, "push_message_vibrate", true)){
+					builder.notificationDefaults |= Notification.DEFAULT_VIBRATE;
+				}else{
+					builder.notificationDefaults &= ~Notification.DEFAULT_VIBRATE;
+				}
+				if(!(Boolean) SharedPreferencesUtils.getParam(PushManagerActivity.this, "receive_push_message", true)){
+					builder.notificationDefaults &= ~Notification.DEFAULT_SOUND;
+					builder.notificationDefaults &= ~Notification.DEFAULT_VIBRATE;
+				}
 				
 				JPushInterface.setDefaultPushNotificationBuilder(builder);
 				SharedPreferencesUtils.setParam(PushManagerActivity.this, "push_message_sound", isChecked);
