@@ -202,7 +202,9 @@ public class SecurityIssuesActivity extends DefaultStatusAcitvity implements Ada
         if (setSecurityIssuesRequest == null) {
             // checkAnswersLegality also stores the trimmed answers in answer1, answer2 and
             // answer3, so it must run before the params are built.
-            if (checkAnswersLegality()) {
+            if (questionList == null) {
+                showToast(getString(R.string.request_failed));
+            } else if (checkAnswersLegality()) {
                 showProgressDialog();
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", CommonString.USER_ID);
@@ -289,8 +291,11 @@ public class SecurityIssuesActivity extends DefaultStatusAcitvity implements Ada
      */
     private String findIndexByQuestion(String question) {
         // Falls back to "0" when no loaded question has this title, and the first matching title
-        // wins. This needs questionList, which is only set by a successful list request.
+        // wins. questionList is only set by a successful list request; without it "0" is returned.
         String index = "0";
+        if (questionList == null) {
+            return index;
+        }
         for (QuestionBean bean : questionList) {
             if (bean.getqTitle().equals(question)) {
                 index = bean.getqCode();
