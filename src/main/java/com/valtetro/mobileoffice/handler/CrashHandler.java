@@ -224,7 +224,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String writeFile(String sb) throws Exception {
 		String versionName = infos.get("versionName") == null ? "" : infos.get("versionName");
 		Calendar calendar = Calendar.getInstance();
-		String date = dateFormater.format(calendar.getTime());
+		String date = formatDate(calendar.getTime());
 		// The file name is "yyyy-MM-dd_<versionName>_CrashInfo.log". An empty version gives a
 		// double underscore, and autoProcessLogs relies on the date coming before the first "_".
 		String fileName = date + "_" + versionName + "_" + "CrashInfo.log";
@@ -245,11 +245,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The file is opened in append mode, so crashes on the same day with the same version go
 		// into one file.
 		FileOutputStream fos = new FileOutputStream(path + fileName, true);
-		fos.write(sb.getBytes());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(sb.getBytes());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 
 		return fileName;
+	}
+
+	private String formatDate(Date d) {
+		synchronized (dateFormater) {
+			return dateFormater.format(d);
+		}
 	}
 
 	public void autoProcessLogs() {
@@ -270,7 +279,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 
 				Calendar calendar = Calendar.getInstance();
-				String date = dateFormater.format(calendar.getTime());
+				String date = formatDate(calendar.getTime());
 				Log.d(TAG, "date : " + date);
 
 				String crashLogPath = logPathDir + File.separator + "crash";
@@ -405,8 +414,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The whole file is read into one array sized to its length before Base64 encoding, so
 		// memory use grows with the file size.
 		byte[] buffer = new byte[(int) file.length()];
-		inputFile.read(buffer);
-		inputFile.close();
+		try {
+			inputFile.read(buffer);
+		} finally {
+			inputFile.close();
+		}
 		return Base64.encodeToString(buffer, Base64.DEFAULT);
 	}
 
