@@ -110,7 +110,7 @@ public class UserActionLogManager {
 	/**
 	 * 将内存中的缓存信息存储到文本日志中
 	 */
-	private void pushToFile(){
+	private synchronized void pushToFile(){
 		// Ensures the file exists with an "actions" root before it is parsed.
 		File file = createLogFile();
 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
@@ -147,16 +147,20 @@ public class UserActionLogManager {
             	registrationId.setTextContent(value.getRegistrationId());
             	action.appendChild(registrationId);
 			}
-            // If parsing fails before this point, the cache keeps its entries for the next push.
-            mCache.clear();
             TransformerFactory factory = TransformerFactory.newInstance();
             Transformer transformer = factory.newTransformer();
             transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             FileOutputStream fos = new FileOutputStream(file);
-            StreamResult result = new StreamResult(fos);
-            DOMSource domSource = new DOMSource(document);
-			transformer.transform(domSource, result);
+            try {
+                StreamResult result = new StreamResult(fos);
+                DOMSource domSource = new DOMSource(document);
+                transformer.transform(domSource, result);
+            } finally {
+                fos.close();
+            }
+            // If parsing or writing fails, the cache keeps its entries for the next push.
+            mCache.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On any failure the log is replaced by a file with only the root, so earlier entries
@@ -190,9 +194,13 @@ public class UserActionLogManager {
 	            transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
 	            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 	            FileOutputStream fos = new FileOutputStream(logPath);
-	            StreamResult result = new StreamResult(fos);
-	            DOMSource domSource = new DOMSource(document);
-				transformer.transform(domSource, result);
+	            try {
+	                StreamResult result = new StreamResult(fos);
+	                DOMSource domSource = new DOMSource(document);
+	                transformer.transform(domSource, result);
+	            } finally {
+	                fos.close();
+	            }
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -226,9 +234,9 @@ public class UserActionLogManager {
 	 * 清空记录用户操作的日志信息
 	 */
 	public void deleteLogFile() {
-		// The path is rebuilt with today's date, so this can differ from the file that logPath
-		// points to.
-		File file = new File( createLogDir() );
+		// The file that logPath points to is deleted; today's path is used only when none was
+		// computed yet.
+		File file = new File( TextUtils.isEmpty(logPath) ? createLogDir() : logPath );
 		if (file.exists()){
 			file.delete();
 		}
