@@ -12,8 +12,10 @@ import com.PELDARIX.OAPP.R;
 import com.valtetro.framework.response.BaseResponse;
 import com.valtetro.mobileoffice.activity.LoginActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -127,9 +129,11 @@ public class CommonUtils {
         }
         if (TextUtils.isEmpty(path) || !new File(path).canRead()) {
             File file = new File(context.getCacheDir(), System.currentTimeMillis() + ".jpg");
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = context.getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
+                in = context.getContentResolver().openInputStream(uri);
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
@@ -140,9 +144,21 @@ public class CommonUtils {
                 path = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
         return path;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
