@@ -102,11 +102,17 @@ public class Luban {
         }
 
         File out = new File(mCacheDir, System.currentTimeMillis() + ".jpg");
-        FileOutputStream fos = new FileOutputStream(out);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-        fos.flush();
-        fos.close();
-        bitmap.recycle();
+        try {
+            FileOutputStream fos = new FileOutputStream(out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            bitmap.recycle();
+        }
         return out;
     }
 }
