@@ -38,8 +38,8 @@ public class RadarView extends View {
 	private Paint circlepaint;          //圆弧的画笔
 	private int count = 8;               //数据个数
 	/**
-	 * Computed once, from count = 8, when the field is initialized. init reassigns count but not
-	 * this, so spokes stay 45 degrees apart whatever the title count is.
+	 * Computed from count = 8 when the field is initialized, and recomputed in init once count is
+	 * set from the titles.
 	 */
 	private float angle = (float)(Math.PI*2/count);            //角度
 	private String[] titles = {"a","b","c","d","e","f"};    //每个蜘蛛丝的标题
@@ -94,6 +94,7 @@ public class RadarView extends View {
 		titles = toStringArray(CommonString.nameArray);
 		radarMapDataList = CommonString.radarMapDataList;
 		count = titles.length;
+		angle = (float)(Math.PI*2/count);
 		// Only rows 0 to 6 are read, one row per series list, and further rows are ignored. Each
 		// list gets the row's values and then the first value again, so a row of 6 yields 7
 		// entries. An empty row throws IndexOutOfBoundsException, and a value that is not a number
@@ -235,14 +236,14 @@ public class RadarView extends View {
 	 */
 	private void drawPolygon(Canvas canvas) {
 		// Draws five rings spaced radius / 5 apart, e.g. 35, 70 ... 175 px for a radius of 175.
-		// Each ring always has 8 vertices, starting straight up and going clockwise. x uses sin
+		// Each ring has count vertices, starting straight up and going clockwise. x uses sin
 		// and y subtracts cos because screen y grows downward.
 		Path path = new Path();
 		float r = radius / 5;    //r 是蜘蛛丝之间的间距
 		for (  int i = 1; i <=  5 ; i++) { 
 			float curR = r * i;   //计算出当前第I圈的半径  
 			path.reset();
-			for (int j = 0; j < 8; j++) {
+			for (int j = 0; j < count; j++) {
 				if (j == 0) {     //极坐标转换直角坐标
 					path.moveTo(centerX, centerY - curR);
 				} else {
@@ -261,8 +262,8 @@ public class RadarView extends View {
 	 */
 	private void drawLines(Canvas canvas) {
 		float r = radius/5;
-		// Spokes are also fixed at 8 and run from the center to the vertices of the outer ring.
-		for (int i = 0; i < 8; i++) {
+		// One spoke per title runs from the center to a vertex of the outer ring.
+		for (int i = 0; i < count; i++) {
 			float startx = centerX;
 			float starty = centerY;
 			
@@ -334,14 +335,15 @@ public class RadarView extends View {
 		float r = radius/5;
 		// Alpha is restored each frame because the previous frame ended by setting it to 127.
 		valuePaint.setAlpha(255);
+		valuePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		System.out.println(toDoubleArray(arrayList1) + " :toDoubleArray(arrayList1)");
 		System.out.println(toDoubleArray(arrayList1).length + " :toDoubleArray(arrayList1).length");
 		for (int i = 0; i < toDoubleArray(arrayList1).length; i++) {
 			double percent = toDoubleArray(arrayList1)[i] / maxValue;
-			float x = (float)(centerX + Math.sin(angle * i) * (toDoubleArray(arrayList1)[i] * (radius-r) + r));
-			float y = (float)(centerY - Math.cos(angle * i) * (toDoubleArray(arrayList1)[i] * (radius-r) + r));
+			float x = (float)(centerX + Math.sin(angle * i) * (percent * (radius-r) + r));
+			float y = (float)(centerY - Math.cos(angle * i) * (percent * (radius-r) + r));
 			if (i == 0) {
-				path.moveTo(x, centerY);
+				path.moveTo(x, y);
 			} else {
 				path.lineTo(x, y);
 			}
@@ -351,24 +353,24 @@ public class RadarView extends View {
 		}
 
 		// Paints start as FILL_AND_STROKE from init. After this switch to STROKE the style is
-		// never reset, so on later frames the dots above are drawn as rings.
+		// reset at the start of the next frame, so the dots above stay filled.
 		valuePaint.setStyle(Paint.Style.STROKE);
 		canvas.drawPath(path, valuePaint);
 		
 		valuePaint.setAlpha(127);
 		
 		Path path1 = new Path();
+		valuePaint1.setStyle(Paint.Style.FILL_AND_STROKE);
 		
 		// The remaining series scale from the center, at distance radius * v / maxValue, e.g. 50 /
-		// 100 * 175 = 87.5 px. Angle 0 points right, and because y adds sin the points run
-		// clockwise on screen. At i = 0 sin is 0, so starting the path at centerY is the same as
-		// starting at y.
+		// 100 * 175 = 87.5 px. Angle 0 points straight up, as for the grid, and the points run
+		// clockwise on screen.
 		for (int i = 0; i < toDoubleArray(arrayList2).length; i++) {
 			double percent1 = toDoubleArray(arrayList2)[i] / maxValue;
-			float x = (float)(centerX + radius * Math.cos(angle * i)* percent1);
-			float y = (float)(centerY + radius * Math.sin(angle * i)* percent1);
+			float x = (float)(centerX + radius * Math.sin(angle * i)* percent1);
+			float y = (float)(centerY - radius * Math.cos(angle * i)* percent1);
 			if (i == 0) {
-				path1.moveTo(x, centerY);
+				path1.moveTo(x, y);
 			} else {
 				path1.lineTo(x, y);
 			}
@@ -383,13 +385,14 @@ public class RadarView extends View {
 		valuePaint1.setAlpha(127);
 		
 		Path path2 = new Path();
+		valuePaint2.setStyle(Paint.Style.FILL_AND_STROKE);
 		
 		for (int i = 0; i < toDoubleArray(arrayList3).length; i++) {
 			double percent1 = toDoubleArray(arrayList3)[i] / maxValue;
-			float x = (float)(centerX + radius * Math.cos(angle * i)* percent1);
-			float y = (float)(centerY + radius * Math.sin(angle * i)* percent1);
+			float x = (float)(centerX + radius * Math.sin(angle * i)* percent1);
+			float y = (float)(centerY - radius * Math.cos(angle * i)* percent1);
 			if (i == 0) {
-				path2.moveTo(x, centerY);
+				path2.moveTo(x, y);
 			} else {
 				path2.lineTo(x, y);
 			}
@@ -405,12 +408,13 @@ public class RadarView extends View {
 		// here.
 		if(arrayList4.size()>0){
 			Path path3 = new Path();
+			valuePaint3.setStyle(Paint.Style.FILL_AND_STROKE);
 			for (int i = 0; i < toDoubleArray(arrayList4).length; i++) {
 				double percent1 = toDoubleArray(arrayList4)[i] / maxValue;
-				float x = (float)(centerX + radius * Math.cos(angle * i)* percent1);
-				float y = (float)(centerY + radius * Math.sin(angle * i)* percent1);
+				float x = (float)(centerX + radius * Math.sin(angle * i)* percent1);
+				float y = (float)(centerY - radius * Math.cos(angle * i)* percent1);
 				if (i == 0) {
-					path3.moveTo(x, centerY);
+					path3.moveTo(x, y);
 				} else {
 					path3.lineTo(x, y);
 				}
@@ -425,12 +429,13 @@ public class RadarView extends View {
 		
 		if(arrayList5.size()>0){
 			Path path4 = new Path();
+			valuePaint4.setStyle(Paint.Style.FILL_AND_STROKE);
 			for (int i = 0; i < toDoubleArray(arrayList5).length; i++) {
 				double percent1 = toDoubleArray(arrayList5)[i] / maxValue;
-				float x = (float)(centerX + radius * Math.cos(angle * i)* percent1);
-				float y = (float)(centerY + radius * Math.sin(angle * i)* percent1);
+				float x = (float)(centerX + radius * Math.sin(angle * i)* percent1);
+				float y = (float)(centerY - radius * Math.cos(angle * i)* percent1);
 				if (i == 0) {
-					path4.moveTo(x, centerY);
+					path4.moveTo(x, y);
 				} else {
 					path4.lineTo(x, y);
 				}
@@ -445,12 +450,13 @@ public class RadarView extends View {
 		
 		if(arrayList6.size()>0){
 			Path path5 = new Path();
+			valuePaint5.setStyle(Paint.Style.FILL_AND_STROKE);
 			for (int i = 0; i < toDoubleArray(arrayList6).length; i++) {
 				double percent1 = toDoubleArray(arrayList6)[i] / maxValue;
-				float x = (float)(centerX + radius * Math.cos(angle * i)* percent1);
-				float y = (float)(centerY + radius * Math.sin(angle * i)* percent1);
+				float x = (float)(centerX + radius * Math.sin(angle * i)* percent1);
+				float y = (float)(centerY - radius * Math.cos(angle * i)* percent1);
 				if (i == 0) {
-					path5.moveTo(x, centerY);
+					path5.moveTo(x, y);
 				} else {
 					path5.lineTo(x, y);
 				}
@@ -465,12 +471,13 @@ public class RadarView extends View {
 		
 		if(arrayList7.size()>0){
 			Path path6 = new Path();
+			valuePaint6.setStyle(Paint.Style.FILL_AND_STROKE);
 			for (int i = 0; i < toDoubleArray(arrayList7).length; i++) {
 				double percent1 = toDoubleArray(arrayList7)[i] / maxValue;
-				float x = (float)(centerX + radius * Math.cos(angle * i)* percent1);
-				float y = (float)(centerY + radius * Math.sin(angle * i)* percent1);
+				float x = (float)(centerX + radius * Math.sin(angle * i)* percent1);
+				float y = (float)(centerY - radius * Math.cos(angle * i)* percent1);
 				if (i == 0) {
-					path6.moveTo(x, centerY);
+					path6.moveTo(x, y);
 				} else {
 					path6.lineTo(x, y);
 				}
