@@ -165,12 +165,15 @@ public class VersionManager extends Activity {
         }
 		// 初始化apk下载的路径，并删除掉之前已经下载但没有安装的apk
 		initApkSavePath(bean.getVersion());
+		if (apkFile == null) {
+			return;
+		}
 		// 弹出更新弹出框
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(mContext.getString(R.string.new_version_title));
 		// message中显示更新信息
-		builder.setMessage(String.format(mContext.getString(R.string.version_upgrade_tip)
-				+ "\n" + bean.getRemark(), bean.getVersion(), localVersion));
+		builder.setMessage(String.format(mContext.getString(R.string.version_upgrade_tip),
+				bean.getVersion(), localVersion) + "\n" + bean.getRemark());
 
 		// Flag 1 is a forced update: back cannot dismiss it and only flag 0 gets a cancel button
 		// and cancel listener.
@@ -255,6 +258,7 @@ public class VersionManager extends Activity {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) { // SD卡不存在
 			mListener.onResult(mContext.getString(R.string.sdcard_not_available));
+			apkFile = null;
 			return;
 		} else {
 			// 创建apk网上下载的保存路径
@@ -334,6 +338,7 @@ public class VersionManager extends Activity {
 				myURL = new URL(params[0]);
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
+				return 0;
 			}
 
 			InputStream is = null;
@@ -343,8 +348,9 @@ public class VersionManager extends Activity {
 			int progress = 0;
 
 			// 创建连接 
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myURL
+				conn = (HttpURLConnection) myURL
 						.openConnection();
 				conn.connect(); 
 				
@@ -371,11 +377,16 @@ public class VersionManager extends Activity {
 					// 取数据大小
 					total += numread;
 					// 计算进度条的比例
-					progress = (int) (total * 100 / fileLength);
-					// 更新进度
-					publishProgress(progress);
+					if (fileLength > 0) {
+						progress = (int) (total * 100 / fileLength);
+						// 更新进度
+						publishProgress(progress);
+					}
 				}
 				fos.flush();
+				if (fileLength <= 0) {
+					progress = 100;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -392,6 +403,9 @@ public class VersionManager extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
 
