@@ -104,6 +104,7 @@ public class MyQRCodeFragment extends Fragment {
 									}
 								});
 							}
+							new File(filePath).delete();
 						}
 					}
 				}).start();
@@ -140,6 +141,7 @@ public class MyQRCodeFragment extends Fragment {
 							}
 						});
 					}
+					new File(filePath).delete();
 				}
 			}
 		}).start();
