@@ -211,7 +211,12 @@ public class SignInActivity extends BaseActivity{
 	public class JavaScriptInterface{
 		@JavascriptInterface
 		public void close(){
-			finish();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					finish();
+				}
+			});
 		}
 	}
 	
