@@ -594,7 +594,12 @@ public class NotepadActivity extends BaseActivity {
 		
 		@JavascriptInterface
 		public void close() {
-			NotepadActivity.this.finish();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					NotepadActivity.this.finish();
+				}
+			});
 		}
 
 		@JavascriptInterface 
