@@ -85,8 +85,7 @@ public class CommonWebviewActivity extends DefaultStatusAcitvity {
                 }
                 if(url!=null){
                     if(url.contains("http")){
-                        splits = url.split("http");
-                        bpmApprovalUrl ="http"+splits[1];
+                        bpmApprovalUrl = url.substring(url.indexOf("http"));
                     }
                 }
             } else {
@@ -167,7 +166,12 @@ public class CommonWebviewActivity extends DefaultStatusAcitvity {
     public class JavaScriptInterface{
         @JavascriptInterface
         public void close(){
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
         }
     }
 
