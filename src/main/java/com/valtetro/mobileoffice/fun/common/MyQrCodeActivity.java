@@ -77,7 +77,7 @@ public class MyQrCodeActivity extends BaseActivity {
 				trim = contentET.getText().toString().trim();
 				// A blank or whitespace-only theme falls back to the default payload.
 				if (trim!=null&&!trim.equals("")){
-					data = url+"?meetingTheme="+ trim + "&qruserID=" + CommonString.USER_ID;
+					data = url+"?meetingTheme="+ Level2MeetingFragment.esc(trim) + "&qruserID=" + CommonString.USER_ID;
 				}else {
 					data = url+"?meetingTheme=会议主题&qruserID=" + CommonString.USER_ID;
 				}
@@ -94,6 +94,7 @@ public class MyQrCodeActivity extends BaseActivity {
 						synchronized (qrLock) {
 							success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
 							bitmap = success ? BitmapFactory.decodeFile(filePath) : null;
+							new File(filePath).delete();
 						}
 						if (success) {
 							MyQrCodeActivity.this.runOnUiThread(new Runnable() {
@@ -138,6 +139,7 @@ public class MyQrCodeActivity extends BaseActivity {
 				synchronized (qrLock) {
 					success = QRCodeUtil.createQRImage(data , 800, 800, null, filePath);
 					bitmap = success ? BitmapFactory.decodeFile(filePath) : null;
+					new File(filePath).delete();
 				}
 				if (success) {
 					MyQrCodeActivity.this.runOnUiThread(new Runnable() {
