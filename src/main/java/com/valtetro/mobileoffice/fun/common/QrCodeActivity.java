@@ -179,7 +179,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         public void responseSuccess(BaseResponse response) {
             if (response.getResponseCode().equals("200")) {
                 OSInfo oSInfo = (OSInfo) GsonUtility.json2BeanObject(response.getData(), OSInfo.class);
-                String url = oSInfo.getUrl();
+                String url = oSInfo == null ? null : oSInfo.getUrl();
                 // This must be assigned before initViewPager(), which reads the field into the
                 // second fragment's arguments.
                 lv2Url = url;
