@@ -62,6 +62,9 @@ public class SalaryResultFragmet extends Fragment {
 		tv_other_detail.setText(detailed.get(1).getList().get(0).getName());
 		tv_wage_statistics.setText(detailed.get(2).getList().get(0).getName());
 		
+		detailedList.clear();
+		rewordList.clear();
+		totalList.clear();
 		// Starting at 1 skips the header entry already used as the title.
 		for (int i = 1; i < detailed.get(0).getList().size(); i++) {
 			detailedList.add(detailed.get(0).getList().get(i));
