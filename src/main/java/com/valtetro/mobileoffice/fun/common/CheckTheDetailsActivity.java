@@ -316,6 +316,7 @@ public class CheckTheDetailsActivity extends BaseActivity implements View.OnClic
 		                        return;
 		                    }
 		            } 
+		        return;
 			} else if (android.os.Build.VERSION.SDK_INT >= 14) {
 		      fd = c.getDeclaredField("mDaySpinner");
 		      fm = c.getDeclaredField("mMonthSpinner");
