@@ -183,6 +183,9 @@ public class SalaryIntervalQueryFragment extends Fragment implements View.OnClic
     BaseRequest.VolleyResponseContent volleyDataResponseContent = new BaseRequest.VolleyResponseContent() {
 		@Override
 		public void responseSuccess(BaseResponse result) {
+    		if (getActivity() == null) {
+    			return;
+    		}
     		if(result.getResponseCode().equals("200")){
     			Bundle bundle = new Bundle();
     			SalaryInquiryInfo salaryDate = (SalaryInquiryInfo) GsonUtility.json2BeanObject(result.getData(),SalaryInquiryInfo.class);
@@ -201,6 +204,9 @@ public class SalaryIntervalQueryFragment extends Fragment implements View.OnClic
 		
 		@Override
 		public void responseFail() {
+			if (getActivity() == null) {
+				return;
+			}
 			((SalaryQueryActivity)getActivity()).dismissProgressDialog();
 			Toast.makeText(getActivity(), getResources().getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 		}
