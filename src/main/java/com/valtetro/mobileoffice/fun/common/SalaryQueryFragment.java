@@ -257,6 +257,9 @@ public class SalaryQueryFragment extends Fragment implements View.OnClickListene
 		}
 
 		public void responseFail() {
+			if (getActivity() == null) {
+				return;
+			}
 			((SalaryQueryActivity) getActivity()).dismissProgressDialog();
 			Toast.makeText(
 					getActivity(),
