@@ -266,6 +266,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void responseFail() {
 			dismissProgressDialog();
+			Toast.makeText(TrainInfoActivity.this, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 		}
 
 	};
@@ -365,6 +366,7 @@ public class TrainInfoActivity extends BaseActivity implements View.OnClickListe
 						return;
 					}
 				}
+				return;
 			} else if (Build.VERSION.SDK_INT >= 14) {
 				dayField = pickerClass.getDeclaredField("mDaySpinner");
 				monthField = pickerClass.getDeclaredField("mMonthSpinner");
