@@ -373,6 +373,11 @@ public class NoticesHistoryActivity extends DefaultStatusAcitvity implements
             if (result.getResponseCode().equals("200")) {
                 OSInfo oSInfo = (OSInfo) GsonUtility.json2BeanObject(result.getData(),
                         OSInfo.class);
+                if (oSInfo == null) {
+                    dismissProgressDialog();
+                    CommonUtils.dealResponseError(mContext, result);
+                    return;
+                }
                 String url = oSInfo.getUrl();
                 if (isQuestionnaire) {
                     Intent intent = new Intent(mContext, NotepadActivity.class);
