@@ -52,9 +52,13 @@ public class PushManagerActivity extends DefaultStatusAcitvity{
 							
 					if((Boolean) SharedPreferencesUtils.getParam(PushManagerActivity.this, "push_message_sound", true)){
 						builder.notificationDefaults |= Notification.DEFAULT_SOUND;
+					}else{
+						builder.notificationDefaults &= ~Notification.DEFAULT_SOUND;
 					}
 					if((Boolean) SharedPreferencesUtils.getParam(PushManagerActivity.this, "push_message_vibrate", true)){
 						builder.notificationDefaults |= Notification.DEFAULT_VIBRATE;
+					}else{
+						builder.notificationDefaults &= ~Notification.DEFAULT_VIBRATE;
 					}	
 				}else{
 					layoutNotificationSetting.setVisibility(View.GONE);
@@ -105,6 +109,15 @@ public class PushManagerActivity extends DefaultStatusAcitvity{
 				if(isChecked){
 					builder.notificationDefaults |= Notification.DEFAULT_VIBRATE;
 				}else{
+					builder.notificationDefaults &= ~Notification.DEFAULT_VIBRATE;
+				}
+				if((Boolean) SharedPreferencesUtils.getParam(PushManagerActivity.this, "push_message_sound", true)){
+					builder.notificationDefaults |= Notification.DEFAULT_SOUND;
+				}else{
+					builder.notificationDefaults &= ~Notification.DEFAULT_SOUND;
+				}
+				if(!(Boolean) SharedPreferencesUtils.getParam(PushManagerActivity.this, "receive_push_message", true)){
+					builder.notificationDefaults &= ~Notification.DEFAULT_SOUND;
 					builder.notificationDefaults &= ~Notification.DEFAULT_VIBRATE;
 				}
 				
