@@ -261,8 +261,11 @@ public class AnswerQuestionsActivity extends BaseActivity{
     private String encodeBase64File(File file) throws Exception {
         FileInputStream inputFile = new FileInputStream(file);
         byte[] buffer = new byte[(int) file.length()];
-        inputFile.read(buffer);
-        inputFile.close();
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         return Base64.encodeToString(buffer, Base64.DEFAULT);       //将压缩后的图片转换成Base64编码，作为请求接口的参数
     }
 
@@ -469,7 +472,7 @@ public class AnswerQuestionsActivity extends BaseActivity{
                     deniedList.add(permissions[i]);
                 }
             }
-            if (deniedList.size() <= 0 && rationaleList.size() <= 0) {
+            if (grantResults.length > 0 && deniedList.size() <= 0 && rationaleList.size() <= 0) {
                 startCamera();
             }
         }
