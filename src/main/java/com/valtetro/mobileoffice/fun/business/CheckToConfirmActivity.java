@@ -532,8 +532,11 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
     private String encodeBase64File(File file) throws Exception {
         FileInputStream inputFile = new FileInputStream(file);
         byte[] buffer = new byte[(int) file.length()];
-        inputFile.read(buffer);
-        inputFile.close();
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         return Base64.encodeToString(buffer, Base64.DEFAULT);
     }
 
@@ -578,6 +581,7 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
                 myURL = new URL(params[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return progress;
             }
             InputStream is = null;
             FileOutputStream fos = null;
@@ -603,8 +607,10 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
                 while ((numread = is.read(buf)) != -1) {
                     fos.write(buf, 0, numread);
                     total += numread;
-                    progress = (int) ((total * 100) / fileLength);
-                    publishProgress(progress);
+                    if (fileLength > 0) {
+                        progress = (int) ((total * 100) / fileLength);
+                        publishProgress(progress);
+                    }
                 }
 
                 fos.flush();
@@ -633,6 +639,9 @@ public class CheckToConfirmActivity extends DefaultStatusAcitvity implements Vie
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
 
