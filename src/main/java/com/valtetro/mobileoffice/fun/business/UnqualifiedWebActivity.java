@@ -265,8 +265,11 @@ public class UnqualifiedWebActivity extends BaseActivity {
     private String encodeBase64File(File file) throws Exception {
         FileInputStream inputFile = new FileInputStream(file);
         byte[] buffer = new byte[(int) file.length()];
-        inputFile.read(buffer);
-        inputFile.close();
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         return android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
     }
 
