@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the start (version check, auto-login or the login screen), logging in through LoginActivity,
+ * The start (version check, auto-login or the login screen), logging in through LoginActivity,
  * and Home with the tiles of the user's roles, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

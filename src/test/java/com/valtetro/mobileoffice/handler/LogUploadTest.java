@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 14: a crash file and the action log of an earlier day are zipped, sent to file/uploadfile at the
+ * A crash file and the action log of an earlier day are zipped, sent to file/uploadfile at the
  * next start and deleted once the stand-in has them; a file the server refuses stays for the next start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: first-time activation and password recovery by SMS code, both from LoginActivity's links,
+ * First-time activation and password recovery by SMS code, both from LoginActivity's links,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

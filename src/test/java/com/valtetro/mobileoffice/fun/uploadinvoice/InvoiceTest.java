@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: the invoice screens, started directly (nothing in the app opens them): a reimbursement number
+ * The invoice screens, started directly (nothing in the app opens them): a reimbursement number
  * is looked up, confirmed, and the scanned invoices are uploaded to it; an unknown number is refused.
  */
 @RunWith(RobolectricTestRunner.class)
