@@ -294,6 +294,7 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 			} else if (url.endsWith("business/getAfterSaleValues")) {
 				recordUserAction(CommonString.USER_ID, "B0008E");
 			}
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.im_help:
@@ -326,11 +327,14 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 			if (timePop == null) {
 				new PopupWindows(this, v);
 			} else {
-				// On reshow the jump counters go back to 0, but the grid and calV are not rebuilt.
-				// The grid keeps the month it last showed, and the saved cell is reselected on it.
+				// On reshow the jump counters go back to 0 and the grid is rebuilt on the applied
+				// month, where the saved cell is reselected.
 				if (ischang) {
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 					timePop.setFocusable(true);
 					timePop.setOutsideTouchable(true);
 					timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -812,6 +816,9 @@ public class AfterSalesServicesCancelledActivity extends BusinessBaseActivity
 						public void onClick(View v) {
 
 							jumpMonth = 0;
+							year_c = Integer.parseInt(year);
+							month_c = Integer.parseInt(month);
+							day_c = Integer.parseInt(day);
 							// Jumps back to today's date taken when the activity was constructed.
 							// Unpadded parts such as "3" parse the same as "03".
 							calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
