@@ -305,6 +305,7 @@ public class AfterSalesServicesCancelledBranchesActivity extends BusinessBaseAct
 		day_c = Integer.parseInt(splits[2]);
 		switch (v.getId()) {
 		case R.id.cue_analysis_back:
+			pop.dismiss();
 			AfterSalesServicesCancelledBranchesActivity.this.finish();
 			break;
 		case R.id.ib_cue_analysis_back:
