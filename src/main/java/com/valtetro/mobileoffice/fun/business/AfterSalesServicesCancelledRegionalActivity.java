@@ -328,6 +328,7 @@ public class AfterSalesServicesCancelledRegionalActivity extends BusinessBaseAct
         day_c = Integer.parseInt(splits[2]);
         switch (v.getId()) {
             case R.id.cue_analysis_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_cue_analysis_back:
@@ -366,6 +367,9 @@ public class AfterSalesServicesCancelledRegionalActivity extends BusinessBaseAct
                 } else if (ischang) {
                     jumpMonth = 0;
                     jumpYear = 0;
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true);
                     timePop.setOutsideTouchable(true);
                     timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -836,6 +840,9 @@ public class AfterSalesServicesCancelledRegionalActivity extends BusinessBaseAct
                     // Rebuilds the grid with the four-argument adapter from the constructor's
                     // year, month and day strings. Only jumpMonth is reset here, not jumpYear.
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(),
                             Integer.parseInt(year), Integer.parseInt(month),
                             Integer.parseInt(day));
