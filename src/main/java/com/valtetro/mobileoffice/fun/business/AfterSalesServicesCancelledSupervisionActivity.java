@@ -359,6 +359,9 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
                 }else if(ischang){
                     jumpMonth = 0;
                     jumpYear = 0;
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true); // 这个很重要
                     timePop.setOutsideTouchable(true);
                     timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -953,6 +956,9 @@ public class AfterSalesServicesCancelledSupervisionActivity extends BusinessBase
             view.findViewById(R.id.popupwindow_calendar_today).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year),
                             Integer.parseInt(month), Integer.parseInt(day));
                     gridView.setAdapter(calV);
