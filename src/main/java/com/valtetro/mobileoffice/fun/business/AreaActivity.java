@@ -464,10 +464,12 @@ public class AreaActivity extends BusinessBaseActivity implements
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             // The order matters: the dialog is dismissed, then this screen finishes after
-            // startActivity. For a non-200 code, no screen was started, yet finish() still runs,
-            // so the user leaves this screen after the error is shown.
+            // startActivity. A non-200 code returns above, so the user stays on this screen after
+            // the error is shown.
             dismissProgressDialog();
             finish();
         }
@@ -484,7 +486,7 @@ public class AreaActivity extends BusinessBaseActivity implements
     BaseRequest.VolleyResponseContent volleyDotStockResponseContent = new BaseRequest.VolleyResponseContent() {
 
         // Switches to DotStockAreaActivity. It mirrors the delivery handler, including the area
-        // and brand precedence rules and finish() after any non-failure response.
+        // and brand precedence rules and finish() after a 200 response.
         @Override
         public void responseSuccess(BaseResponse result) {
             if (result.getResponseCode().equals("200")) {
@@ -573,9 +575,10 @@ public class AreaActivity extends BusinessBaseActivity implements
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
-            // As in the delivery handler, this screen closes even on the error branch, where
-            // nothing was started.
+            // As in the delivery handler, the error branch returns above and this screen stays.
             dismissProgressDialog();
             finish();
         }
@@ -1137,6 +1140,7 @@ public class AreaActivity extends BusinessBaseActivity implements
         switch (v.getId()) {
             // Only closes this screen; the shared tab flags were already cleared above.
             case R.id.cue_analysis_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_cue_analysis_back:
@@ -1199,6 +1203,9 @@ public class AreaActivity extends BusinessBaseActivity implements
                 } else if(ischang){
                     jumpMonth = 0;
                     jumpYear = 0;
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true);
                     timePop.setOutsideTouchable(true);
                     timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1626,10 +1633,10 @@ public class AreaActivity extends BusinessBaseActivity implements
         audi_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (audiSCode != null && !audiSCode.equals("")) {
+                if (audiSCode != null && !audiSCode.equals("") && (audiCode == null || !audiCode.equals("DPCA"))) {
                     showProgressDialog();
-                    // Same brand as before, or the DPCA group: only the chart data is refreshed.
-                    // The area list is not reloaded.
+                    // Same brand as before: only the chart data is refreshed. The area list is not
+                    // reloaded.
                     if (audiCode == null || audiCode.equals(mBrandPChangeCode) || audiCode.equals("DPCA")) {
                         // Area code priority: changeAreaCode first, then mAreaChildCode, then
                         // mAreaCode.
@@ -1686,9 +1693,8 @@ public class AreaActivity extends BusinessBaseActivity implements
                         brandB = brandAbbreviation;
                     }
                 }
-                // This check runs after the branches above. With DPCA and a sub-brand code set,
-                // the first branch has already sent a refresh, so a second request with area "QG"
-                // and type "2" follows.
+                // This check runs after the branches above, which send nothing for DPCA, so DPCA
+                // is refreshed only here, with area "QG" and type "2".
                 if (audiCode != null && audiCode.equals("DPCA")) {
                     type = "2";
                     showProgressDialog();
@@ -2766,7 +2772,7 @@ System.out.println(regionCode+":regionCode");
 								}
 							} else{
 								if(isChangeAudi){
-									if( audiSCode == ""){
+									if( audiSCode.equals("")){
 										if (isChangeArea){
 											sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], changeAreaCode, mBrandPChangeCode, type);
 										} else {
@@ -2790,7 +2796,7 @@ System.out.println(regionCode+":regionCode");
 							}
 						} else{
 							if(isChangeAudi){
-								if(audiSCode == ""){
+								if(audiSCode.equals("")){
 									if (isChangeArea){
 										sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], changeAreaCode, mBrandPChangeCode, type);
 									} else {
@@ -2816,7 +2822,7 @@ System.out.println(regionCode+":regionCode");
 					}
 				} else{
 					if(isChangeAudi){
-						if(audiSCode == ""){
+						if(audiSCode.equals("")){
 							if (isChangeArea){
 								sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], changeAreaCode, mBrandPChangeCode, type);
 							} else {
@@ -2876,7 +2882,7 @@ System.out.println(regionCode+":regionCode");
 						//isChangeArea为true
 						if(isChangeArea){
 							if(isChangeAudi){
-								if(audiSCode == ""){
+								if(audiSCode.equals("")){
 									sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], changeAreaCode, mBrandPChangeCode, type);
 								} else{
 									sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], changeAreaCode, audiSCode, type);
@@ -2887,7 +2893,7 @@ System.out.println(regionCode+":regionCode");
 						} else{
 							//isChangeArea为false
 							if(isChangeAudi){
-								if(audiSCode == ""){
+								if(audiSCode.equals("")){
 									sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], mAreaChildCode, mBrandPChangeCode, type);
 								} else{
 									sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], mAreaChildCode, audiSCode, type);
@@ -2900,7 +2906,7 @@ System.out.println(regionCode+":regionCode");
 					}
 				} else{
 					if(isChangeAudi){
-						if( audiSCode == ""){
+						if( audiSCode.equals("")){
 							if(isChangeArea){
 								sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splittimes[0] + splittimes[1] + splittimes[2], changeAreaCode, mBrandPChangeCode, type);
 							} else{
@@ -3681,6 +3687,9 @@ System.out.println(regionCode+":regionCode");
 			View.OnClickListener pagerOnClickListener = new View.OnClickListener() {
 				public void onClick(View v) {
 					jumpMonth = 0;
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext, getResources(),
 							Integer.parseInt(year), Integer.parseInt(month),
 							Integer.parseInt(day));
