@@ -493,6 +493,7 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 			} else if (url.endsWith("/business/getOrderQuery")) {
 				recordUserAction(CommonString.USER_ID, "B0004E");
 			}
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.ib_cue_analysis_back:
@@ -538,6 +539,9 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 					// Otherwise the calendar would open at the offset from the last swipe.
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 					// 使其聚集
 					timePop.setFocusable(true);
 					// 设置允许在外点击消失
@@ -762,7 +766,8 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.ytd.setText(list.get(position).getYtd());
-			// Under DPCA the rows list brands, and only positions 0, 1 and 2 get a fixed color.
+			// Under DPCA the rows list brands: positions 0, 1 and 2 get a fixed color, later rows the
+			// layout's default blue.
 			// Otherwise the rows list areas, and the column header switches to match.
 			if (brandCode.equals("DPCA")) {
 				if (position == 0) {
@@ -771,6 +776,8 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 					holder.brand.setTextColor(getResources().getColor(R.color.brandbule));
 				} else if (position == 2) {
 					holder.brand.setTextColor(getResources().getColor(R.color.black));
+				} else {
+					holder.brand.setTextColor(getResources().getColor(R.color.brandbule));
 				}
 				holder.brand.setText(list.get(position).getBrand());
 				cue_brand.setText(res.getString(R.string.brand));
@@ -1039,6 +1046,9 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 					// swipe counts again from year_c and month_c. parseInt accepts the unpadded
 					// parts from the constructor.
 					jumpMonth = 0;
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
 					gridView.setAdapter(calV);
 					addTextToTopTextView(currentMonth);
@@ -1423,10 +1433,12 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 				dismissProgressDialog();
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
-			// finish() runs for every response that reaches this method, including non-200 codes,
-			// so this screen closes whenever this callback gets an answer.
+			// finish() runs for every 200 response that reaches this method; a non-200 code returns
+			// above and keeps this screen.
 			finish();
 		}
 
@@ -1489,10 +1501,12 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
-			// As with billing and delivery, this screen closes after any answer that reaches
-			// responseSuccess, whatever the response code.
+			// As with billing and delivery, this screen closes after any 200 answer that reaches
+			// responseSuccess.
 			finish();
 		}
 
@@ -1585,6 +1599,7 @@ public class CueAnalysisActivity extends BusinessBaseActivity implements
 
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
 			}
 		}
 
