@@ -687,6 +687,7 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 				recordUserAction(CommonString.USER_ID,
 						"B0002E");
 			}
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.delivery_time:
@@ -705,6 +706,9 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 					
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 					timePop.setFocusable(true);
 					timePop.setOutsideTouchable(true);
 					timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1262,6 +1266,9 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 							// Jumps back to today's month using the unpadded year, month and day
 							// parsed in the constructor. jumpYear is left unchanged.
 							jumpMonth = 0;
+							year_c = Integer.parseInt(year);
+							month_c = Integer.parseInt(month);
+							day_c = Integer.parseInt(day);
 							calV = new CalendarAdapter(mContext, getResources(),
 									Integer.parseInt(year),
 									Integer.parseInt(month),
@@ -1413,6 +1420,8 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 				dismissProgressDialog();
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
 			finish();
@@ -1484,6 +1493,7 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 		public void responseFail() {
 			System.out.println("失败================");
 			dismissProgressDialog();
+			mSwipeLayout.setRefreshing(false);
 			Toast.makeText(mContext, res.getString(R.string.conection_err),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -1627,7 +1637,7 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 			
 			deliveryInfo = list.get(position);
 			// Under the fixed brand code the first three rows get fixed colours. Rows from index 3
-			// on get no explicit colour, so a recycled view keeps its earlier one.
+			// on get the layout's default blue.
 			if (brandCode.equals("DPCA")) {
 				if (position==0) {
 					holder.brand.setTextColor(getResources().getColor(R.color.red));
@@ -1635,6 +1645,8 @@ public class DeliveryDataActivity extends BusinessBaseActivity implements
 					holder.brand.setTextColor(getResources().getColor(R.color.brandbule));
 				}else if (position==2) {
 					holder.brand.setTextColor(getResources().getColor(R.color.black));
+				}else {
+					holder.brand.setTextColor(getResources().getColor(R.color.brandbule));
 				}
 				holder.brand.setText(deliveryInfo.getBrand());
 			}else{
