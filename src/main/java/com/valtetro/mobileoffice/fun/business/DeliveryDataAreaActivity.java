@@ -796,10 +796,12 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			DeliveryDataAreaActivity.this.dismissProgressDialog();
-			// This runs on every response, including a non-200 error, so this screen closes once
-			// the stock data call returns; a failed request keeps it open.
+			// This runs on every 200 response, so this screen closes once the stock data call
+			// returns; a non-200 error or a failed request keeps it open.
 			finish();
 		}
 
@@ -894,10 +896,12 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			DeliveryDataAreaActivity.this.dismissProgressDialog();
-			// As with the stock response, this activity finishes after any response and the next
-			// screen takes over.
+			// As with the stock response, this activity finishes after any 200 response and the
+			// next screen takes over.
 			finish();
 		}
 
@@ -1162,6 +1166,7 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 			break;
 
 		case R.id.delivery_audi_audi_back:
+			pop.dismiss();
 			this.finish();
 			break;
 		case R.id.ib_delivery_audi_back:
@@ -1190,6 +1195,9 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
 				if (ischang) {
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 					timePop.setFocusable(true);
 					timePop.setOutsideTouchable(true);
 					timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1745,7 +1753,7 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
                             brandB = brandAbbreviation;
                             tv_audi.setText(brandAbbreviation);
                         }
-                    } else {
+                    } else if (audiCode == null || !audiCode.equals("DPCA")) {
                         // The area for the refresh is changeAreaCode if set. Otherwise it is
                         // mAreaChildCode when non-empty, else mAreaCode.
                         if (mAreaChildCode != null
@@ -3425,6 +3433,9 @@ public class DeliveryDataAreaActivity extends BusinessBaseActivity implements
             view.findViewById(R.id.popupwindow_calendar_today).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(),
                             Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
                     gridView.setAdapter(calV);
