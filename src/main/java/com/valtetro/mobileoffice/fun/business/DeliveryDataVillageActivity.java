@@ -715,8 +715,8 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
 
     /**
      * Handles the area query. On a 200 code it opens AreaActivity, then dismisses the dialog and
-     * finishes this activity. On a non-200 code it also finishes, after reporting the error. Only
-     * responseFail keeps this screen open.
+     * finishes this activity. A non-200 code is reported and, like responseFail, keeps this
+     * screen open.
      */
     BaseRequest.VolleyResponseContent volleyResponseContent = new BaseRequest.VolleyResponseContent() {
         @Override
@@ -811,10 +811,12 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
 
             }
             dismissProgressDialog();
-            // Reached for every response that arrives, including non-200 codes.
+            // Reached for every 200 response; a non-200 code returns above.
             finish();
         }
 
@@ -914,6 +916,8 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
 
             }
             dismissProgressDialog();
@@ -1151,10 +1155,11 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                     Toast.makeText(mContext, res.getString(R.string.distribution_curve_erro), Toast.LENGTH_LONG).show();
                     break;
                 }
-                // Once set false, flag is never set back to true here. Every later launch of the
-                // curve screen from this instance passes false.
+                // flag is false at the "DPCA" level or with the change flag, and true otherwise.
                 if (mBrandPChangeCode.equals("DPCA") || mIschangeFlag) {
                     flag = false;
+                } else {
+                    flag = true;
                 }
                 intent.setClass(this, DistributionCurveActivity.class);
                 Bundle bundle = new Bundle();
@@ -1194,6 +1199,7 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
        			break;
            //返回事件
             case R.id.delivery_audi_audi_back:
+            	pop.dismiss();
             	finish();
             	 
                 break;
@@ -1210,6 +1216,9 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                         // They are zeroed here before the reused calendar is shown.
                         jumpMonth = 0;
                         jumpYear = 0;
+                        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                        gridView.setAdapter(calV);
+                        addTextToTopTextView(currentMonth);
                         timePop.setFocusable(true);
                         timePop.setOutsideTouchable(true);
                         timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -3173,6 +3182,9 @@ public class DeliveryDataVillageActivity extends BusinessBaseActivity implements
                 public void onClick(View v) {
                     // Only the month offset is cleared; jumpYear keeps its value.
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     // This constructor takes the date from the year, month and day strings. Each
                     // must hold a plain integer, or parseInt throws NumberFormatException.
                     calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
