@@ -474,6 +474,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
                 break;
             case R.id.stock_back:
                 recordUserAction(CommonString.USER_ID, "B0006E");
+                pop.dismiss();
                 finish();
                 break;
             case R.id.stock_time:
@@ -486,6 +487,9 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
                 } else if (ischang) {
                     jumpMonth = 0;
                     jumpYear = 0;
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true);
                     timePop.setOutsideTouchable(true);
                     timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1043,7 +1047,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
     };
     /**
      * Handles the billing and delivery tabs by opening DeliveryDataActivity with isSwitch forced
-     * to true. Once any response arrives, even one with an error code, this activity finishes.
+     * to true. Once a 200 response arrives, this activity finishes; an error code keeps it open.
      */
     BaseRequest.VolleyResponseContent volleyDeliveryDataResponseContent = new BaseRequest.VolleyResponseContent() {
 
@@ -1098,6 +1102,8 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
                 dismissProgressDialog();
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             dismissProgressDialog();
             finish();
@@ -1115,7 +1121,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
     };
 
     /**
-     * Handles the new-orders and lead-analysis tabs; both open CueAnalysisActivity. Any response
+     * Handles the new-orders and lead-analysis tabs; both open CueAnalysisActivity. A 200 response
      * finishes this activity. A failed request only closes the dialog and shows no message.
      */
     BaseRequest.VolleyResponseContent volleyResponseContent = new BaseRequest.VolleyResponseContent() {
@@ -1168,6 +1174,8 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             dismissProgressDialog();
             finish();
@@ -1225,6 +1233,7 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
         public void responseFail() {
             System.out.println("失败================");
             dismissProgressDialog();
+            mSwipeLayout.setRefreshing(false);
             Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
         }
     };
@@ -1352,6 +1361,9 @@ public class DotOrderActivity extends BusinessBaseActivity implements View.OnCli
                     // Rebuilds the adapter from today's date, parsed from the constructor's
                     // strings, instead of from year_c, month_c and the jump offsets.
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(),
                             Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
                     gridView.setAdapter(calV);
