@@ -818,11 +818,13 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             dismissProgressDialog();
-            // This runs on every response, including non-200 ones and those whose data fails to
-            // parse, so the screen closes once the next screen is started or the error is handled.
-            // Only responseFail keeps it open.
+            // This runs on every 200 response, including those whose data fails to parse, so the
+            // screen closes once the next screen is started. A non-200 code and responseFail keep
+            // it open.
             finish();
         }
 
@@ -918,6 +920,8 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             dismissProgressDialog();
             finish();
@@ -1167,10 +1171,12 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                 if (deliveryData == null) {
                     Toast.makeText(mContext, res.getString(R.string.distribution_curve_erro), Toast.LENGTH_LONG).show();
                 } else {
-                    // flag starts true and is only ever set false here; nothing in this class sets
-                    // it back to true.
+                    // flag is false at the "DPCA" level or with the change flag, and true
+                    // otherwise.
                     if (mBrandPChangeCode.equals("DPCA") || mIschangeFlag) {
                         flag = false;
+                    } else {
+                        flag = true;
                     }
                     intent.setClass(this, DistributionCurveActivity.class);
                     Bundle bundle = new Bundle();
@@ -1228,6 +1234,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                 break;
 
             case R.id.stock_back://关闭当前界面
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_stock_back://返回
@@ -1255,6 +1262,9 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                     if (ischang) {
                         jumpMonth = 0;
                         jumpYear = 0;
+                        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                        gridView.setAdapter(calV);
+                        addTextToTopTextView(currentMonth);
                         timePop.setFocusable(true);
                         timePop.setOutsideTouchable(true);
                         timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1445,7 +1455,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                     if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
                         audiIndex = i;
                         for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-                            if (childBrandlist != null) {
+                            if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
                                 childBrandlist.clear();
                                 childBrandlist.add(brandChild);
                                 // When mIschangeFlag is set, the right list keeps only the "all"
@@ -1647,7 +1657,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                         reFrush = true;
                         mBrandPChangeCode = audiCode;
                         sendArea(CommonString.USER_ID, mBrandPChangeCode, CommonString.LG_PARAM);
-                    } else {
+                    } else if (audiCode == null || !audiCode.equals("DPCA")) {
                         // Area code priority is changeAreaCode first, then mAreaChildCode, then
                         // mAreaCode. splits must hold at least three items. The first three are
                         // joined with no separator, for example {"a","b","c"} gives "abc".
@@ -2621,7 +2631,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 					} else {
 
 						if (isChangeAudi) {
-							if (audiSCode == "") {
+							if (audiSCode.equals("")) {
 								if (isChangeArea) {
 									//车系和区域都发生变化
 									sentRefrushDataRequest(CommonString.USER_ID,
@@ -2668,7 +2678,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 					}
 				} else {
 					if (isChangeAudi) {
-						if (audiSCode == "") {
+						if (audiSCode.equals("")) {
 							if (isChangeArea) {
 								//车系和区域都发生变化
 								sentRefrushDataRequest(CommonString.USER_ID,
@@ -2778,7 +2788,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 						if (isChangeArea) {
 							if (isChangeAudi) {
 								//车系和区域都发生变化
-								if (audiSCode == "") {
+								if (audiSCode.equals("")) {
 									sentRefrushDataRequest(CommonString.USER_ID,
 											CommonString.LG_PARAM, splits[0]
 													+ splits[1] + splits[2],
@@ -2801,7 +2811,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 							}
 						} else {
 							if (isChangeAudi) {
-								if (audiSCode == "") {
+								if (audiSCode.equals("")) {
 									sentRefrushDataRequest(CommonString.USER_ID,
 											CommonString.LG_PARAM, splits[0]
 													+ splits[1] + splits[2],
@@ -2827,7 +2837,7 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
 				} else {
 					// With no child code, an unchanged area falls back to mAreaCode.
 					if (isChangeAudi) {
-						if (audiSCode == "") {
+						if (audiSCode.equals("")) {
 							if (isChangeArea) {
 								//车系和区域都发生变化
 								sentRefrushDataRequest(CommonString.USER_ID,
@@ -3517,6 +3527,9 @@ public class DotOrderAreaActivity extends BusinessBaseActivity implements
                 @Override
                 public void onClick(View v) {
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     // Uses the three-argument CalendarAdapter constructor, unlike the one with
                     // jump offsets used when the popup opens.
                     calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year), Integer.parseInt(month),
