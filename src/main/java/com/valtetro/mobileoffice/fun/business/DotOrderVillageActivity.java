@@ -859,11 +859,12 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             dismissProgressDialog();
-            // This runs on every success callback, including a non-200 response, so this screen
-            // always closes once a response arrives. Only responseFail keeps it open so the user
-            // can retry.
+            // This runs on every 200 response, so this screen closes once one arrives. A non-200
+            // code and responseFail keep it open so the user can retry.
             finish();
         }
 
@@ -988,6 +989,8 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                 }
             } else {
                 CommonUtils.dealResponseError(mContext, result);
+                dismissProgressDialog();
+                return;
             }
             dismissProgressDialog();
             finish();
@@ -1071,6 +1074,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
             System.out.println("失败================");
             dismissProgressDialog();
             dismissProgressDialog();
+            mSwipeLayout.setRefreshing(false);
             Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 
 
@@ -1256,14 +1260,15 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                     break;
                 }
 
-                // flag is cleared at the national level ("DPCA") or when mIschangeFlag is set.
-                // Nothing in this branch sets it back to true, so once cleared it stays false for
-                // later taps.
+                // flag is cleared at the national level ("DPCA") or when mIschangeFlag is set,
+                // and set otherwise.
                 if (mBrandPChangeCode.equals("DPCA")) {
                     flag = false;
                 } else {
                     if (mIschangeFlag) {
                         flag = false;
+                    } else {
+                        flag = true;
                     }
                 }
 
@@ -1324,6 +1329,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                 onRefresh();
                 break;
             case R.id.stock_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_stock_back:
@@ -1348,6 +1354,9 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                     if (ischang) {
                         jumpMonth = 0;
                         jumpYear = 0;
+                        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                        gridView.setAdapter(calV);
+                        addTextToTopTextView(currentMonth);
                         timePop.setFocusable(true);
                         timePop.setOutsideTouchable(true);
                         timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1552,10 +1561,9 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                     for (int i = 0; i < brandList.size(); i++) {
                         if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
                             audiIndex = i;
-                            // Each pass clears and refills childBrandlist, so it ends up holding
-                            // what the last pass added.
+                            // childBrandlist is refilled only for the brand matching mBrandCode.
                             for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-                                if (childBrandlist != null) {
+                                if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
                                     childBrandlist.clear();
                                     childBrandlist.add(brandChildx);
                                     // When mIschangeFlag is set, the right list keeps only the
@@ -1615,7 +1623,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
             // leads here. mBrandPChangeCode must be non-null, since equals is called on it.
             for (int i = 0; i < brandInfo.getBrandList().size(); i++) {
                 if (mBrandPChangeCode.equals(brandInfo.getBrandList().get(i).getBrandCode())) {
-                    audiIndex = i;
+                    audiIndex = brandListIndexOf(mBrandPChangeCode);
                     if (childBrandlist != null) {
                         childBrandlist.clear();
                         childBrandlist.add(brandChildx);
@@ -1768,7 +1776,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                         reFrush = true;
                         mBrandPChangeCode = audiCode;
                         sendArea(CommonString.USER_ID, mBrandPChangeCode, CommonString.LG_PARAM);
-                    } else {
+                    } else if (audiCode == null || !audiCode.equals("DPCA")) {
                         // Area precedence: changeAreaCode first, then mAreaChildCode if non-empty,
                         // then mAreaCode.
                         if (mAreaChildCode != null && !mAreaChildCode.equals("")) {
@@ -1792,7 +1800,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                         brandB = audiAbbreviation;
                         dot_brand.setText(audiAbbreviation);
                     }else {
-                        brandB = audiAbbreviation;
+                        brandB = brandAbbreviation;
                         dot_brand.setText(brandAbbreviation);
                     }
                 }
@@ -1811,7 +1819,7 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
                         brandB = audiAbbreviation;
                         dot_brand.setText(audiAbbreviation);
                     }else {
-                        brandB = audiAbbreviation;
+                        brandB = brandAbbreviation;
                         dot_brand.setText(brandAbbreviation);
                     }
 
@@ -2500,6 +2508,9 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
 						
 				// The label takes the most specific name set: network, then village, then region.
 				// With none set it takes the first area list's name.
+				if (changeAreaCode.equals("")) {
+					dismissProgressDialog();
+				}
 				if (!changeAreaCode.equals("")) {
 
 					if (networkArea.equals("")) {// 第三级如果为空判断第二级
@@ -3717,6 +3728,9 @@ public class DotOrderVillageActivity extends BusinessBaseActivity implements Vie
 				public void onClick(View v) {
 					// Only the month offset is reset here; jumpYear keeps its value.
 					jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					// year, month and day must hold integer strings, or parseInt throws
 					// NumberFormatException.
 					calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year),
