@@ -470,6 +470,7 @@ public class DotStockActivity extends BusinessBaseActivity implements
 			break;
 		case R.id.stock_back:// 返回上一页 图标
 			recordUserAction(CommonString.USER_ID,"B0006E");
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.stock_time:
@@ -483,6 +484,9 @@ public class DotStockActivity extends BusinessBaseActivity implements
 			} else if (ischang == true) {
 				jumpMonth = 0;
 				jumpYear = 0;
+				calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+				gridView.setAdapter(calV);
+				addTextToTopTextView(currentMonth);
 				timePop.setFocusable(true);
 				timePop.setOutsideTouchable(true);
 				timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1278,6 +1282,7 @@ public class DotStockActivity extends BusinessBaseActivity implements
 			} else {
 
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
 
 			}
 		}
@@ -1417,9 +1422,11 @@ public class DotStockActivity extends BusinessBaseActivity implements
 				dismissProgressDialog();
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
-			// Runs on every outcome, including an error code, so this screen always closes. On a
-			// 200 response, DeliveryDataActivity is opened in its place.
+			// Runs on every 200 response, so this screen closes and DeliveryDataActivity is opened
+			// in its place. An error code returns above.
 			dismissProgressDialog();
 			finish();
 		}
@@ -1489,9 +1496,11 @@ public class DotStockActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
-			// The screen closes after every response, not only after CueAnalysisActivity is
+			// The screen closes after every 200 response, not only after CueAnalysisActivity is
 			// started.
 			finish();
 		}
@@ -1549,6 +1558,7 @@ public class DotStockActivity extends BusinessBaseActivity implements
 		public void responseFail() {
 			System.out.println("失败================");
 			dismissProgressDialog();
+			mSwipeLayout.setRefreshing(false);
 			Toast.makeText(mContext, res.getString(R.string.conection_err),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -1691,6 +1701,9 @@ public class DotStockActivity extends BusinessBaseActivity implements
 					// Rebuilds the grid for today's month from the unpadded year, month and day
 					// parsed at construction. Only jumpMonth is reset here.
 					jumpMonth = 0;
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext, getResources(), Integer
 							.parseInt(year), Integer.parseInt(month), Integer
 							.parseInt(day));
