@@ -718,9 +718,8 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 
 
 	/**
-	 * Any reply from the server makes this screen leave: a 200 always opens AreaActivity, with
-	 * parsed data or without, and both a 200 and an error code finish this activity. Only a
-	 * transport failure keeps it open, with a toast.
+	 * A 200 reply makes this screen leave: it always opens AreaActivity, with parsed data or
+	 * without, and finishes this activity. An error code or a transport failure keeps it open.
 	 */
 	BaseRequest.VolleyResponseContent volleyResponseContent = new BaseRequest.VolleyResponseContent() {
 
@@ -817,6 +816,8 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 			}else{
 				//请求失败,根据CODE处理错误码
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 				
 			}
 			dismissProgressDialog();//销毁Dialog
@@ -826,8 +827,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 
 		@Override
 		public void responseFail() {
-			// A transport failure leaves this activity open, unlike a reply with any response
-			// code.
+			// A transport failure leaves this activity open, as an error code does.
 			System.out.println("失败================");
 			dismissProgressDialog();//销毁Dialog
 			Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
@@ -926,6 +926,8 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 			}else{
 				//请求失败,根据CODE处理错误码
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 
 			}
 			dismissProgressDialog();//销毁Dialog
@@ -1185,10 +1187,11 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
                 if (deliveryData == null) {
                     Toast.makeText(mContext, res.getString(R.string.distribution_curve_erro), Toast.LENGTH_LONG).show();
                 }else{
-                    // flag is only ever cleared here, so once a "DPCA" or change-mode launch
-                    // happens, every later launch from this activity also passes false.
+                    // flag is false for a "DPCA" or change-mode launch, and true otherwise.
                     if (mBrandPChangeCode.equals("DPCA") || mIschangeFlag) {
                         flag = false;
+                    } else {
+                        flag = true;
                     }
                     intent.setClass(this, DistributionCurveActivity.class);
                     Bundle bundle = new Bundle();
@@ -1250,6 +1253,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
                 break;
 
             case R.id.stock_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_stock_back:
@@ -1278,6 +1282,9 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
                     // them reopens the calendar at the base month.
                     jumpMonth = 0;
                     jumpYear  = 0;
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true);
                     timePop.setOutsideTouchable(true);
                     timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1672,7 +1679,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 							}
 						}
 					}
-				} else {
+				} else if (audiCode == null || !audiCode.equals("DPCA")) {
 					showProgressDialog();
 					// A brand switch takes precedence: sendArea reloads for the new brand instead
 					// of refreshing stock. Otherwise the area is changeAreaCode if set, then
@@ -2564,7 +2571,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 										mAreaChildCode, mBrandCode, type, dataType);
 							}
 						} else if (isChangeAudi) {
-							if (audiSCode == "") {
+							if (audiSCode.equals("")) {
 								if(isChangeArea){
 									sentRefrushDataRequest(CommonString.USER_ID,
 											CommonString.LG_PARAM,
@@ -2599,7 +2606,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 									mAreaChildCode, mBrandCode, type, dataType);
 						}
 					} else if (isChangeAudi) {
-						if (audiSCode == "") {
+						if (audiSCode.equals("")) {
 							if(isChangeArea){
 								sentRefrushDataRequest(CommonString.USER_ID,
 										CommonString.LG_PARAM,
@@ -2634,7 +2641,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 								mAreaCode, mBrandCode, type, dataType);
 					}
 				} else if (isChangeAudi) {
-					if (audiSCode == "") {
+					if (audiSCode.equals("")) {
 						if(isChangeArea){
 							sentRefrushDataRequest(CommonString.USER_ID,
 									CommonString.LG_PARAM,
@@ -2713,7 +2720,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 					}
 				} else if(isChangeArea){
 					if (isChangeAudi) {
-						if (audiSCode == "") {
+						if (audiSCode.equals("")) {
 							sentRefrushDataRequest(CommonString.USER_ID,
 									CommonString.LG_PARAM,
 									splits[0] + splits[1] + splits[2],
@@ -2731,7 +2738,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 								changeAreaCode, mBrandPChangeCode, type, dataType);
 					}
 				} else if (isChangeAudi) {
-					if (audiSCode == "") {
+					if (audiSCode.equals("")) {
 						sentRefrushDataRequest(CommonString.USER_ID,
 								CommonString.LG_PARAM,
 								splits[0] + splits[1] + splits[2],
@@ -2749,7 +2756,7 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
 							mAreaChildCode, mBrandPChangeCode, type, dataType);
 				}
 			} else if (isChangeAudi) {
-				if (audiSCode == "") {
+				if (audiSCode.equals("")) {
 					if(isChangeArea){
 						sentRefrushDataRequest(CommonString.USER_ID,
 								CommonString.LG_PARAM,
@@ -3331,6 +3338,9 @@ public class DotStockAreaActivity extends BusinessBaseActivity implements View.O
                         public void onClick(View v) {
                             // 显示当前年月日期
                             jumpMonth = 0;
+                            year_c = Integer.parseInt(year);
+                            month_c = Integer.parseInt(month);
+                            day_c = Integer.parseInt(day);
                             calV = new CalendarAdapter(mContext, getResources(),
                                     Integer.parseInt(year), Integer.parseInt(month),
                                     Integer.parseInt(day));
