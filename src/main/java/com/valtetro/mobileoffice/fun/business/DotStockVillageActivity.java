@@ -533,6 +533,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
 			}
 		}
 
@@ -743,8 +744,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 
 	/**
 	 * On a "200" response this always opens DeliveryDataAreaActivity, whether or not the data
-	 * parsed. On any completed response, including an error code, this screen then finishes. A
-	 * network failure leaves it open.
+	 * parsed, and this screen then finishes. An error code or a network failure leaves it open.
 	 */
 	BaseRequest.VolleyResponseContent volleyDeliveryDataResponseContent = new BaseRequest.VolleyResponseContent() {
 		@Override
@@ -847,6 +847,8 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
 			finish();
@@ -863,7 +865,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 	};
 	/**
 	 * This mirrors the delivery handler but targets AreaActivity and does not pass
-	 * isBigCustomersData. It also finishes this screen after any completed response.
+	 * isBigCustomersData. It also finishes this screen after any 200 response.
 	 */
 	BaseRequest.VolleyResponseContent volleyResponseContent = new BaseRequest.VolleyResponseContent() {
 		@Override
@@ -954,6 +956,8 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
 			finish();
@@ -1019,6 +1023,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 			System.out.println("失败================");
 			dismissProgressDialog();
 			dismissProgressDialog();
+			mSwipeLayout.setRefreshing(false);
 			Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -1272,11 +1277,12 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                     Toast.makeText(mContext, res.getString(R.string.distribution_curve_erro),Toast.LENGTH_LONG).show();
                     break;
                 }
-                // flag starts true and is only ever set to false here, so once a launch is made at
-                // the "DPCA" level or with mIschangeFlag set, every later launch from this screen
-                // also passes false.
+                // flag is false for a launch at the "DPCA" level or with mIschangeFlag set, and
+                // true otherwise.
                 if (mBrandPChangeCode.equals("DPCA") || mIschangeFlag) {
                     flag = false;
+                } else {
+                    flag = true;
                 }
                 intent.setClass(DotStockVillageActivity.this,
                         DistributionCurveActivity.class);
@@ -1335,6 +1341,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                 break;
 
             case R.id.stock_back:
+                pop.dismiss();
                 finish();
                 break;
             // Returns to the national level: type "2", brand code "DPCA" and area "QG" are sent
@@ -1361,6 +1368,9 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                 } else if (ischang) {
                     jumpMonth = 0;
                     jumpYear = 0;
+                    calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                    gridView.setAdapter(calV);
+                    addTextToTopTextView(currentMonth);
                     timePop.setFocusable(true);
                     timePop.setOutsideTouchable(true);
 
@@ -1626,7 +1636,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 					if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
 						audiIndex = i;
 						for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-							if (childBrandlist != null) {
+							if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
 								 
 								childBrandlist.clear();
 								childBrandlist.add(brandChildx);
@@ -1864,11 +1874,11 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 							brandB = audiAbbreviation;
 							dot_brand.setText(audiAbbreviation);
 						} else {
-							brandB = audiAbbreviation;
+							brandB = brandAbbreviation;
 							dot_brand.setText(brandAbbreviation);
 						}
 					}
-				} else {
+				} else if (audiCode == null || !audiCode.equals("DPCA")) {
 			
 					showProgressDialog();
 					if ((audiCode != null) && !(audiCode.equals(mBrandPChangeCode)) && !audiCode.equals("DPCA")) {
@@ -1916,7 +1926,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 						brandB = audiAbbreviation;
 						dot_brand.setText(audiAbbreviation);
 					} else {
-						brandB = audiAbbreviation;
+						brandB = brandAbbreviation;
 						dot_brand.setText(brandAbbreviation);
 					}
 
@@ -1941,7 +1951,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 						brandB = audiAbbreviation;
 						dot_brand.setText(audiAbbreviation);
 					} else {
-						brandB = audiAbbreviation;
+						brandB = brandAbbreviation;
 						dot_brand.setText(brandAbbreviation);
 					}
 
@@ -2609,7 +2619,10 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 
 
                 // An empty changeAreaCode means no usable choice was made. The label is left as it
-                // is and no request is sent, but the popup is still dismissed.
+                // is and no request is sent, but the popup and the progress dialog are dismissed.
+                if (changeAreaCode.equals("")) {
+                    dismissProgressDialog();
+                }
                 if (!changeAreaCode.equals("")) {
 
                     // The label uses the narrowest non-empty name: network, then village, then
@@ -3021,7 +3034,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                                 }
                             } else {
                                 if (isChangeAudi) {
-                                    if (audiSCode == "") {
+                                    if (audiSCode.equals("")) {
                                         if (isChangeArea) {
                                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type, dataType);
                                         } else {
@@ -3044,7 +3057,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                             }
                         } else {
                             if (isChangeAudi) {
-                                if (audiSCode == "") {
+                                if (audiSCode.equals("")) {
                                     if (isChangeArea) {
                                         sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type, dataType);
                                     } else {
@@ -3068,7 +3081,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                     }
                 } else {
                     if (isChangeAudi) {
-                        if (audiSCode == "") {
+                        if (audiSCode.equals("")) {
                             if (isChangeArea) {
                                 sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type, dataType);
                             } else {
@@ -3121,7 +3134,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                 } else {
                     if (isChangeArea) {
                         if (isChangeAudi) {
-                            if (audiSCode == "") {
+                            if (audiSCode.equals("")) {
                                 sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type, dataType);
                             } else {
                                 sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, audiSCode, type, dataType);
@@ -3131,7 +3144,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
                         }
                     } else {
                         if (isChangeAudi) {
-                            if (audiSCode == "") {
+                            if (audiSCode.equals("")) {
                                 sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], mAreaChildCode, mBrandPChangeCode, type, dataType);
                             } else {
                                 sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], mAreaChildCode, audiSCode, type, dataType);
@@ -3144,7 +3157,7 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
             } else {
                 // Without a child area, mAreaCode is the area unless changeAreaCode overrides it.
                 if (isChangeAudi) {
-                    if (audiSCode == "") {
+                    if (audiSCode.equals("")) {
                         if (isChangeArea) {
                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type, dataType);
                         } else {
@@ -3450,14 +3463,14 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 											if (isChangeAudi) {
 												if (audiSCode.equals("")) {
 													sentRefrushDataRequest(CommonString.USER_ID,  CommonString.LG_PARAM,
-															DotStockVillageActivity.this.time, mAreaCode, mBrandPChangeCode, type,dataType);
+															DotStockVillageActivity.this.time, changeAreaCode, mBrandPChangeCode, type,dataType);
 												} else {
 													sentRefrushDataRequest(CommonString.USER_ID,  CommonString.LG_PARAM,
-															DotStockVillageActivity.this.time, mAreaCode, audiSCode, type,dataType);
+															DotStockVillageActivity.this.time, changeAreaCode, audiSCode, type,dataType);
 												}
 											} else {
 												sentRefrushDataRequest(CommonString.USER_ID,  CommonString.LG_PARAM,
-														DotStockVillageActivity.this.time, mAreaCode, mBrandPChangeCode, type,dataType);
+														DotStockVillageActivity.this.time, changeAreaCode, mBrandPChangeCode, type,dataType);
 											}
 										} else {
 											if (isChangeAudi) {
@@ -3527,6 +3540,9 @@ public class DotStockVillageActivity extends BusinessBaseActivity implements
 				public void onClick(View v) {
 					//闪回今天
 					jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext,
 					getResources(),
 					Integer.parseInt(year),
