@@ -189,6 +189,9 @@ public class InspectionPlanFragment extends Fragment {
 	BaseRequest.VolleyResponseContent volleyDeletePlanResponseContent = new BaseRequest.VolleyResponseContent() {
 		@Override
 		public void responseSuccess(BaseResponse result) {
+			if (getActivity() == null) {
+				return;
+			}
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (result.getResponseCode().equals("200")) {
 				// 删除后重新取本月的计划
@@ -200,6 +203,9 @@ public class InspectionPlanFragment extends Fragment {
 
 		@Override
 		public void responseFail() {
+			if (getActivity() == null) {
+				return;
+			}
 			((BaseActivity) getActivity()).dismissProgressDialog();
 		}
 	};
