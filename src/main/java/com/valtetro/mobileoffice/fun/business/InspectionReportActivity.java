@@ -266,6 +266,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		switch (v.getId()) {
 		case R.id.inspection_report_back:
 			recordUserAction(CommonString.USER_ID, "B0010E");
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.layout_inspection_report_date:
@@ -469,6 +470,7 @@ public class InspectionReportActivity extends BaseActivity implements OnClickLis
 		wv.setOffset(2);
 		wv.setItems(taskList);
 		wv.setSeletion(0);
+		index = 0;
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
