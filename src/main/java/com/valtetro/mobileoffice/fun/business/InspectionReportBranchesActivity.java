@@ -246,6 +246,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
  public void onClick(View v) {
         switch (v.getId()) {
         case R.id.inspection_report_back:
+              pop.dismiss();
               finish();
               break;
         // The popup only appears after a row tap, and that tap has already set code, so the radar
@@ -522,6 +523,7 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 						return; 
 					} 
 				} 
+				return;
 			} else if(Build.VERSION.SDK_INT >= 14) {  
 				// The private field names differ by platform level, so each branch reads the names
 				// that level uses.
@@ -582,8 +584,9 @@ public class InspectionReportBranchesActivity extends BaseActivity implements On
 		public void responseSuccess(BaseResponse result) {
 			if (result.getResponseCode().equals("200")) {
 
-				taskData = GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
-					if (taskData != null) {
+				InspectionTasksInfo tasks = GsonUtility.json2BeanObject(result.getData(), InspectionTasksInfo.class);
+					if (tasks != null && tasks.getArray() != null && !tasks.getArray().isEmpty()) {
+						taskData = tasks;
 						taskId = taskData.getArray().get(0).getTaskId();
 						tv_inspection_report_task.setText(taskData.getArray().get(0).getTitle());
 							sendInspectionReportData(CommonString.USER_ID, CommonString.LG_PARAM, taskId, "",manager,"4");
