@@ -423,6 +423,7 @@ import java.util.Map;
 
             case R.id.stock_back:
                 recordUserAction(CommonString.USER_ID, "B0005E");
+                pop.dismiss();
                 finish();
                 break;
             case R.id.stock_time:
@@ -437,6 +438,9 @@ import java.util.Map;
                     if (ischang) {
                         jumpMonth = 0;
                         jumpYear = 0;
+                        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                        gridView.setAdapter(calV);
+                        addTextToTopTextView(currentMonth);
                         timePop.setFocusable(true);
                         timePop.setOutsideTouchable(true);
                         timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1242,6 +1246,9 @@ import java.util.Map;
                 public void onClick(View v) {
 
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year),
                             Integer.parseInt(month), Integer.parseInt(day));
                     gridView.setAdapter(calV);
