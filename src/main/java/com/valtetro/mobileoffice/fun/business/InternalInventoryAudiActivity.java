@@ -598,6 +598,7 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 			break;
 			case R.id.stock_back:
 
+				pop.dismiss();
 				finish();
 			break;
 			case R.id.ib_stock_back:
@@ -617,6 +618,9 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 
 						jumpMonth = 0;
 						jumpYear = 0;
+						calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+						gridView.setAdapter(calV);
+						addTextToTopTextView(currentMonth);
 						timePop.setFocusable(true);
 						timePop.setOutsideTouchable(true);
 						timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -789,7 +793,7 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 					if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
 						audiIndex = i;
 						for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-							if (childBrandlist != null) {
+							if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
 								childBrandlist.clear();
 								childBrandlist.add(brandChildx);
 								if (!mIschangeFlag) {
@@ -1730,6 +1734,7 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 				System.out.println("失败================");
 				dismissProgressDialog();
 				dismissProgressDialog();
+				mSwipeLayout.setRefreshing(false);
 				Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 			}
 		};
@@ -2032,6 +2037,9 @@ public class InternalInventoryAudiActivity extends BusinessBaseActivity implemen
 					// This resets the month offset and rebuilds the grid for the device's current
 					// date, not for activitytime.
 					jumpMonth = 0;
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year),
 						Integer.parseInt(month), Integer.parseInt(day));
 					gridView.setAdapter(calV);
