@@ -788,6 +788,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                 }
                 break;
             case R.id.stock_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_stock_back:
@@ -945,7 +946,7 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                     if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
                         audiIndex = i;
                         for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-                            if (childBrandlist != null) {
+                            if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
                                 childBrandlist.clear();
                                 childBrandlist.add(brandChild1);
                                 if (!mIschangeFlag) {
@@ -2284,12 +2285,11 @@ public class InternalInventoryBrandActivity extends BusinessBaseActivity impleme
                 @Override
                 public void onClick(View v) {
                     // Only jumpMonth is reset here, and the five-argument adapter is built from
-                    // today's unpadded year, month and day strings. The local year_c, month_c and
-                    // day_c hide the fields of the same names.
+                    // today's unpadded year, month and day strings, which later swipes count from.
                     jumpMonth = 0;
-                    int year_c = Integer.parseInt(year);
-                    int month_c = Integer.parseInt(month);
-                    int day_c = Integer.parseInt(day);
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(), year_c, month_c, day_c); //创建一个适配器
                     gridView.setAdapter(calV);
                     addTextToTopTextView(currentMonth);
