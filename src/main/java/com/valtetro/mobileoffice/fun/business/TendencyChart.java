@@ -182,11 +182,11 @@ public class TendencyChart extends BaseActivity implements OnChartValueSelectedL
 			}
 		}
 		System.out.println(chartData+":chartData");
-		// Collections.max and min throw on an empty list, so at least one row must reach chartData
-		// and LineData. If target matches no branch, nothing is added.
-		Float max = Collections.max(chartData);// 取chartData最大值
-		Float max2 = Collections.max(LineData);// 取LineData最大值
-		Float min = Collections.min(LineData);// 取LineData最小值
+		// Collections.max and min throw on an empty list, so zero stands in for an empty chartData
+		// or LineData. If target matches no branch, nothing is added.
+		Float max = chartData.isEmpty() ? 0f : Collections.max(chartData);// 取chartData最大值
+		Float max2 = LineData.isEmpty() ? 0f : Collections.max(LineData);// 取LineData最大值
+		Float min = LineData.isEmpty() ? 0f : Collections.min(LineData);// 取LineData最小值
 		System.out.println(getMaxLineData(max2)+":max2");
 		System.out.println(getMaxLineData(min)+":min");
 		// getMaxNumber(0) would give 1, so an all-zero bar series gets a fixed scale of 100
