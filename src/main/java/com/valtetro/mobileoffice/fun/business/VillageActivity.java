@@ -400,8 +400,8 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 	private String year;
 
 	/**
-	 * Any success callback, including one with a non-200 code, ends by finishing this activity.
-	 * Only responseFail keeps the user here.
+	 * A 200 response ends by finishing this activity. A non-200 code and responseFail keep the
+	 * user here.
 	 */
 	BaseRequest.VolleyResponseContent volleyDeliveryDataResponseContent = new BaseRequest.VolleyResponseContent() {
 
@@ -502,6 +502,8 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 
 			// The dialog is dismissed before finish() so that it is not still attached when the
@@ -610,10 +612,11 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 				}
 			} else {
 				CommonUtils.dealResponseError(mContext, result);
+				dismissProgressDialog();
+				return;
 			}
 			dismissProgressDialog();
-			// As with deliveries, this screen is left after any success callback, whatever the
-			// response code.
+			// As with deliveries, this screen is left after any 200 response.
 			finish();
 		}
 
@@ -739,6 +742,7 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 		public void responseFail() {
 			System.out.println("失败================");
 			dismissProgressDialog();
+			mSwipeLayout.setRefreshing(false);
 			Toast.makeText(mContext, res.getString(R.string.conection_err), Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -1184,6 +1188,7 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 		
 		// 返回 催单、新车订单、点库存 二级页面
 		case R.id.cue_analysis_back:
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.ib_cue_analysis_back:
@@ -1208,10 +1213,11 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 			if (deliveryData == null) {
 				Toast.makeText(mContext, res.getString(R.string.distribution_curve_erro), Toast.LENGTH_LONG).show();
 			} else {
-				// Once cleared, flag is never set back to true in this class, so later launches of
-				// the curve screen also receive false.
+				// flag is false at the "DPCA" level or with the change flag, and true otherwise.
 				if (mBrandPChangeCode.equals("DPCA") || mIschangeFlag) {
 					flag = false;
+				} else {
+					flag = true;
 				}
 				intent.setClass(this, DistributionCurveActivity.class);
 				Bundle bundle = new Bundle();
@@ -1245,6 +1251,9 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 				if (ischang) {
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 					timePop.setFocusable(true);
 					timePop.setOutsideTouchable(true);
 					timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1516,10 +1525,9 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
                 for (int i = 0; i < brandList.size(); i++) {
                     if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
                         audiIndex = i;
-                        // Each pass clears and refills the right list, so after the loop it holds
-                        // the children of the last brand group in brandInfo.
+                        // The right list is refilled only for the brand matching mBrandCode.
                         for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-                            if (childBrandlist != null) {
+                            if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
                                 childBrandlist.clear();
                                 childBrandlist.add(brandChildALL);
                                 // While mIschangeFlag is set, the right list keeps only the "all"
@@ -1726,7 +1734,7 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
                             tv_audi.setText(brandAbbreviation);
                         }
 
-                    } else {
+                    } else if (audiCode == null || !audiCode.equals("DPCA")) {
 
                         // Area precedence is changeAreaCode first, then mAreaChildCode, then
                         // mAreaCode.
@@ -1758,8 +1766,8 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
                 } else {
                     // With no sub-brand chosen, a request goes out only when the brand itself
                     // changed to a non-DPCA code.
-                    showProgressDialog();
                     if (audiCode != null && !audiCode.equals(mBrandPChangeCode) && !audiCode.equals("DPCA")) {
+                        showProgressDialog();
                         reFrush = true;
                         mBrandPChangeCode = audiCode;
                         sendArea(CommonString.USER_ID, mBrandPChangeCode, CommonString.LG_PARAM);
@@ -2814,7 +2822,7 @@ System.out.println(regionCode+":regionCode");
                 // mBrandPChangeCode when isChangeAudi is set and it is empty, and otherwise
                 // mBrandCode.
                 if (isChangeAudi) {
-                    if (audiSCode == "") {
+                    if (audiSCode.equals("")) {
                         if (isChangeArea) {
                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
                         } else {
@@ -2874,7 +2882,7 @@ System.out.println(regionCode+":regionCode");
                         }
                     } else {
                         if (isChangeAudi) {
-                            if (audiSCode == "") {
+                            if (audiSCode.equals("")) {
                                 if (isChangeArea) {
                                     sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
                                 } else {
@@ -2897,7 +2905,7 @@ System.out.println(regionCode+":regionCode");
                     }
                 } else {
                     if (isChangeAudi) {
-                        if (audiSCode == "") {
+                        if (audiSCode.equals("")) {
                             if (isChangeArea) {
                                 sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
                             } else {
@@ -2952,7 +2960,7 @@ System.out.println(regionCode+":regionCode");
                 // overrides it.
                 if (isChangeArea) {
                     if (isChangeAudi) {
-                        if (audiSCode == "") {
+                        if (audiSCode.equals("")) {
                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
                         } else {
                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, audiSCode, type);
@@ -2962,7 +2970,7 @@ System.out.println(regionCode+":regionCode");
                     }
                 } else {
                     if (isChangeAudi) {
-                        if (audiSCode == "") {
+                        if (audiSCode.equals("")) {
                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], mAreaChildCode, mBrandPChangeCode, type);
                         } else {
                             sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], mAreaChildCode, audiSCode, type);
@@ -2974,7 +2982,7 @@ System.out.println(regionCode+":regionCode");
             }
         } else {
             if (isChangeAudi) {
-                if (audiSCode == "") {
+                if (audiSCode.equals("")) {
                     if (isChangeArea) {
                         sentRefrushDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
                     } else {
@@ -3643,6 +3651,9 @@ System.out.println(regionCode+":regionCode");
 					// Only jumpMonth is reset here; jumpYear keeps its value. year, month and day
 					// must be numeric strings, or parseInt throws NumberFormatException.
 					jumpMonth = 0;
+					year_c = Integer.parseInt(year);
+					month_c = Integer.parseInt(month);
+					day_c = Integer.parseInt(day);
 					calV = new CalendarAdapter(mContext, getResources(),
                     		Integer.parseInt(year),
                     		Integer.parseInt(month),
