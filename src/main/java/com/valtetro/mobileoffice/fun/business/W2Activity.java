@@ -539,6 +539,7 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
                 break;
             case R.id.w2_back:
                 recordUserAction(CommonString.USER_ID, "B0009E");
+                pop.dismiss();
                 finish();
                 break;
             // The home button switches back to the brand-level view. brandCode is changed before
@@ -562,6 +563,9 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
                     if (ischang) {
                         jumpMonth = 0;
                         jumpYear = 0;
+                        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                        gridView.setAdapter(calV);
+                        addTextToTopTextView(currentMonth);
                         timePop.setFocusable(true);
                         timePop.setOutsideTouchable(true);
                         timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -1011,14 +1015,16 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
         super.onResume();
         // isHomeBack is a shared static flag. When it is set, the screen reloads the brand-level
         // data for "QG" with "DPCA" and type "2", and the flag is cleared so this runs once.
-        // splits must already hold the date parts from an earlier click or refresh.
         if(CommonString.isHomeBack ){
             // 品牌的查询
             showProgressDialog();
+            splits = activitytime.split("-");
             isFresh = true;
             sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0]+splits[1]+splits[2] , "QG",
                     "DPCA", "2");
             brandCode="DPCA";
+            type = "2";
+            mAreaCode = "QG";
             CommonString.isHomeBack =false;
         }
     }
@@ -1061,11 +1067,12 @@ public class W2Activity extends BusinessBaseActivity implements SwipeRefreshLayo
 
         }
 
-        // On failure only the dialog closes. isDrilldown and mAudiFlag stay as they were until the
-        // next data response clears them.
+        // On failure the dialog closes and isDrilldown is cleared. mAudiFlag stays as it was until
+        // the next data response clears it.
         @Override
         public void responseFail() {
             System.out.println("失败================");
+            isDrilldown = false;
             dismissProgressDialog();
         }
     };
