@@ -394,7 +394,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                             }
                             else {
                                 if (isChangeAudi) {
-                                    if (audiSCode == "") {
+                                    if (audiSCode.equals("")) {
                                         if (isChangeArea) {
                                             sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0]
                                                     + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
@@ -427,7 +427,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
 
                         } else {
                             if (isChangeAudi) {
-                                if (audiSCode == "") {
+                                if (audiSCode.equals("")) {
                                     if (isChangeArea) {
                                         sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0]
                                                 + splits[1] + splits[2], changeAreaCode, mBrandPChangeCode, type);
@@ -460,7 +460,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                     }
                 } else {
                     if (isChangeAudi) {
-                        if (audiSCode == "") {
+                        if (audiSCode.equals("")) {
                             if (isChangeArea) {
                                 sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1]
                                         + splits[2], changeAreaCode, mBrandPChangeCode, type);
@@ -528,7 +528,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                     } else {
                         if (isChangeArea) {
                             if (isChangeAudi) {
-                                if (audiSCode == "") {
+                                if (audiSCode.equals("")) {
                                     sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1]
                                             + splits[2], changeAreaCode, mBrandPChangeCode, type);
                                 } else {
@@ -541,7 +541,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                             }
                         } else {
                             if (isChangeAudi) {
-                                if (audiSCode == "") {
+                                if (audiSCode.equals("")) {
                                     sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1]
                                             + splits[2], mAreaChildCode, mBrandPChangeCode, type);
                                 } else {
@@ -557,7 +557,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
 
                 } else {
                     if (isChangeAudi) {
-                        if (audiSCode == "") {
+                        if (audiSCode.equals("")) {
 
                             if (isChangeArea) {
                                 sentDataRequest(CommonString.USER_ID, CommonString.LG_PARAM, splits[0] + splits[1]
@@ -607,6 +607,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                 }
                 break;
             case R.id.w2_back:
+                pop.dismiss();
                 finish();
                 break;
             case R.id.ib_w2_back:
@@ -624,6 +625,9 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                     if (ischang) {
                         jumpMonth = 0;
                         jumpYear = 0;
+                        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                        gridView.setAdapter(calV);
+                        addTextToTopTextView(currentMonth);
                         timePop.setFocusable(true);
                         timePop.setOutsideTouchable(true);
                         // 17 is the value of Gravity.CENTER, the same placement PopupWindows uses.
@@ -1397,6 +1401,9 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
                     // This jumps back to the month of the initializer's year, month and day. Only
                     // jumpMonth is reset.
                     jumpMonth = 0;
+                    year_c = Integer.parseInt(year);
+                    month_c = Integer.parseInt(month);
+                    day_c = Integer.parseInt(day);
                     calV = new CalendarAdapter(mContext, getResources(), Integer.parseInt(year),
                             Integer.parseInt(month), Integer.parseInt(day));
                     gridView.setAdapter(calV);
@@ -1835,6 +1842,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
             }
 
             else {
+                isDrilldown = false;
                 CommonUtils.dealResponseError(mContext, result);
                 dismissProgressDialog();
             }
@@ -1843,6 +1851,7 @@ public class W2AreaActivity extends BusinessBaseActivity implements SwipeRefresh
         @Override
         public void responseFail() {
             System.out.println("失败================");
+            isDrilldown = false;
             dismissProgressDialog();
         }
     };
