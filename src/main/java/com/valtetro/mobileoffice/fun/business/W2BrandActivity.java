@@ -495,7 +495,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 						}
 					} else {
 						if (isChangeAudi) {
-							if (audiSCode == "") {
+							if (audiSCode.equals("")) {
 								if (isChangeArea) {
 									sentDataRequest(CommonString.USER_ID,
 											CommonString.LG_PARAM, splits[0]
@@ -536,7 +536,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 					}
 				} else {
 					if (isChangeAudi) {
-						if (audiSCode == "") {
+						if (audiSCode.equals("")) {
 							if (isChangeArea) {
 								sentDataRequest(CommonString.USER_ID,
 										CommonString.LG_PARAM, splits[0]
@@ -577,7 +577,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				if (isChangeAudi) {
-					if (audiSCode == "") {
+					if (audiSCode.equals("")) {
 						if (isChangeArea) {
 							sentDataRequest(CommonString.USER_ID,
 									CommonString.LG_PARAM, splits[0] + splits[1]
@@ -665,7 +665,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 				} else {
 					if (isChangeArea) {
 						if (isChangeAudi) {
-							if (audiSCode == "") {
+							if (audiSCode.equals("")) {
 								sentDataRequest(CommonString.USER_ID,
 										CommonString.LG_PARAM, splits[0]
 												+ splits[1] + splits[2],
@@ -684,7 +684,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 						}
 					} else {
 						if (isChangeAudi) {
-							if (audiSCode == "") {
+							if (audiSCode.equals("")) {
 								sentDataRequest(CommonString.USER_ID,
 										CommonString.LG_PARAM, splits[0]
 												+ splits[1] + splits[2],
@@ -705,7 +705,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 				}
 			} else {
 				if (isChangeAudi) {
-					if (audiSCode == "") {
+					if (audiSCode.equals("")) {
 						if (isChangeArea) {
 							sentDataRequest(CommonString.USER_ID,
 									CommonString.LG_PARAM, splits[0] + splits[1]
@@ -765,6 +765,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 			}
 			break;
 		case R.id.w2_back:
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.ib_w2_back:
@@ -781,6 +782,9 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 				if (ischang) {
 					jumpMonth = 0;
 					jumpYear = 0;
+					calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(currentMonth);
 					timePop.setFocusable(true);
 					timePop.setOutsideTouchable(true);
 					timePop.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -2226,7 +2230,7 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 					if (brandList.get(i).getBrandCode().equals(mBrandCode)) {
 						audiIndex = i;
 						for (int j = 0; j < brandInfo.getBrandList().size(); j++) {
-							if (childBrandlist != null) {
+							if (childBrandlist != null && mBrandCode.equals(brandInfo.getBrandList().get(j).getBrandCode())) {
 								childBrandlist.clear();
 								childBrandlist.add(brandChildsx);
 								if (!mIschangeFlag) {
@@ -3561,6 +3565,9 @@ public class W2BrandActivity extends BusinessBaseActivity implements
 						public void onClick(View v) {
 							// Goes back to the month in year/month/day. Only jumpMonth is reset.
 							jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
+							year_c = Integer.parseInt(year);
+							month_c = Integer.parseInt(month);
+							day_c = Integer.parseInt(day);
 							calV = new CalendarAdapter(mContext, getResources(),
 									Integer.parseInt(year),
 									Integer.parseInt(month),
