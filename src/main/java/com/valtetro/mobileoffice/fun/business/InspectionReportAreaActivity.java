@@ -478,6 +478,7 @@ public class InspectionReportAreaActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.inspection_report_back: // 返回
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.im_distribution_curve:
