@@ -225,6 +225,7 @@ public class InspectionReportManagerActivity extends BaseActivity implements
 
 			break;
 		case R.id.inspection_report_back:
+			pop.dismiss();
 			finish();
 			break;
 		case R.id.tx_audi:
