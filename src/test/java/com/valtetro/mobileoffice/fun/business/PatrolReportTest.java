@@ -75,6 +75,25 @@ public class PatrolReportTest {
 		assertEquals(pickLastTask(area), task(area));
 	}
 
+	@Test
+	public void aReopenedTaskWheelConfirmedUnmovedTakesTheFirstTask() throws Exception {
+		PatrolSteps.tapHomeTile(host, R.string.after_checking);
+		InspectionReportActivity report = PatrolSteps.waitFor(host, InspectionReportActivity.class);
+		String first = task(report);
+		assertEquals(first, reopenAfterLastTask(report));
+		PatrolSteps.tapInRow((ListView) report.findViewById(R.id.inspection_report_listview), 1, R.id.layout_brand);
+		PatrolSteps.popupEntry(report, R.id.tx_audi).performClick();
+		InspectionReportAreaActivity area = PatrolSteps.waitFor(host, InspectionReportAreaActivity.class);
+		assertEquals(first, reopenAfterLastTask(area));
+
+		PatrolSteps.tapInRow((ListView) area.findViewById(R.id.inspection_report_listview), 0, R.id.layout_brand);
+		PatrolSteps.popupEntry(area, R.id.tx_audi).performClick();
+		InspectionReportManagerActivity managers = PatrolSteps.waitFor(host, InspectionReportManagerActivity.class);
+		PatrolSteps.tapInRow((ListView) managers.findViewById(R.id.inspection_report_listview), 1, R.id.layout_brand);
+		PatrolSteps.popupEntry(managers, R.id.tx_audi).performClick();
+		assertEquals(first, reopenAfterLastTask(PatrolSteps.waitFor(host, InspectionReportBranchesActivity.class)));
+	}
+
 	private void pickYear(Activity screen, int year) {
 		screen.findViewById(R.id.layout_inspection_report_date).performClick();
 		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,6 +118,15 @@ public class PatrolReportTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.run(1500);
 		return items.get(last);
+	}
+
+	/** Picks the last task, reopens the task wheel and confirms it unmoved; returns the task then shown. */
+	private String reopenAfterLastTask(Activity screen) throws Exception {
+		pickLastTask(screen);
+		screen.findViewById(R.id.layout_inspection_report_task).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(1500);
+		return task(screen);
 	}
 
 	private static Object field(Object o, String name) throws Exception {
