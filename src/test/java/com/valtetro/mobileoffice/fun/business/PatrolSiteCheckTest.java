@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.PELDARIX.OAPP.R;
 import com.valtetro.mobileoffice.AppHost;
 
@@ -51,6 +53,19 @@ public class PatrolSiteCheckTest {
 		CheckToConfirmActivity confirm = PatrolSteps.waitFor(host, CheckToConfirmActivity.class);
 		assertTrue(AppHost.describe(confirm).contains("北京朝阳网点"));
 		assertTrue(AppHost.describe(confirm).contains("100%"));
+	}
+
+	@Test
+	public void selectAllStillConfirmsAfterAnItemWasOpened() throws Exception {
+		SiteCheckActivity check = PatrolSteps.openCheck(host, "SD001", "0");
+		check.findViewById(R.id.layout_isselect).performClick();
+		PatrolSteps.tapRow((ListView) check.findViewById(R.id.lv_site_check), 0);
+		PatrolSteps.waitFor(host, AnswerQuestionsActivity.class).finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(check);
+		host.run(1000);
+		check.findViewById(R.id.bt_OK).performClick();
+		host.run(1000);
+		assertEquals("已确认11项", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
