@@ -2,9 +2,11 @@ package com.valtetro.mobileoffice.fun.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -288,6 +290,17 @@ public class WebServicesTest {
 				perms.addProperty("V100001", "1");
 			}
 		}
+	}
+
+	@Test
+	public void skillsTileOfflineLeavesTheTilesUsable() throws Exception {
+		Activity home = host.startSignedIn("V100001", "Pass1001");
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		host.run(200);
+		tap(home, R.id.gridview_common, R.string.skills);
+		assertEquals(home.getString(R.string.conection_err), ShadowToast.getTextOfLatestToast());
+		assertTrue(home.findViewById(R.id.gridview_common).isEnabled());
 	}
 
 	@Test
