@@ -315,8 +315,18 @@ public class CommonServicesTest {
 		Activity r = click(s, R.id.btn_inquiries);
 		assertTrue(shown(r), r instanceof SalaryQueryResultActivity);
 		assertTrue(shown(r), shown(r).contains("应发明细") && shown(r).contains("基本工资") && shown(r).contains("实发工资"));
+		int salaryRows = rows(r, R.id.lv_detailed_list);
 		click(r, R.id.tx_total);
 		assertTrue(shown(r), shown(r).contains("实发合计"));
+		// tab by tab to salary, to total and back: a page two tabs away is rebuilt, its rows not added again
+		int totalRows = rows(r, R.id.lv_detailed_tatol);
+		for (int tab : new int[] {R.id.tx_reward, R.id.tx_salary, R.id.tx_reward, R.id.tx_total}) {
+			click(r, tab);
+		}
+		assertEquals(totalRows, rows(r, R.id.lv_detailed_tatol));
+		click(r, R.id.tx_reward);
+		click(r, R.id.tx_salary);
+		assertEquals(salaryRows, rows(r, R.id.lv_detailed_list));
 	}
 
 	@Test
