@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -895,7 +896,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 	private void initNoticeBoard() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.PELDARIX.OAPP.RECEIVE_MESSAGE");
-		registerReceiver(notificationReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, filter);
 
 		tv_notice_number = (TextView) findViewById(R.id.tv_notice_number);
 		noticeMore = (TextView) findViewById(R.id.tv_notice_more);
@@ -1120,7 +1121,7 @@ public class HomeActivity extends TransparentStatusAcitvity implements View.OnCl
 		isRunning = false;
 		isFromHomeQrCode =false;
 		super.onDestroy();
-		unregisterReceiver(notificationReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
 	}
 
 	class MyViewPagerAdapter extends PagerAdapter {

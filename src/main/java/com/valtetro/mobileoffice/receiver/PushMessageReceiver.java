@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.valtetro.framework.greendao.DBManager;
@@ -64,7 +65,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             message.putExtra("message_date", date);
             message.putExtra("message_state", 0);
             message.putExtra("message_msgId", msgId);
-            context.sendBroadcast(message);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(message);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             // 点击通知栏：打开应用，由首页打开对应的消息
             Intent start = new Intent(context, MainActivity.class);
