@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -252,9 +253,10 @@ public class VersionManager extends Activity {
 	 * 初始化apk的下载路径
 	 */
 	private void initApkSavePath(String newVersion) {
-		// Target is <external>/corpapp/download/<package>_<version>.apk, e.g.
-		// "<package>_1.3.0.apk". A file left by an earlier download of that version is deleted so
-		// it is never reused.
+		// Target is <files>/corpapp/download/<package>_<version>.apk, e.g.
+		// "<package>_1.3.0.apk", in this app's own files from Android 7 on, where the installer reads
+		// it through the file provider; before that on external storage, whose path it reads. A file
+		// left by an earlier download of that version is deleted so it is never reused.
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) { // SD卡不存在
 			mListener.onResult(mContext.getString(R.string.sdcard_not_available));
@@ -262,7 +264,7 @@ public class VersionManager extends Activity {
 			return;
 		} else {
 			// 创建apk网上下载的保存路径
-			String path = Environment.getExternalStorageDirectory()
+			String path = (Build.VERSION.SDK_INT >= 24 ? mContext.getFilesDir() : Environment.getExternalStorageDirectory())
 					.getAbsolutePath()
 					+ File.separator
 					+ "corpapp"
@@ -284,7 +286,7 @@ public class VersionManager extends Activity {
 	}
 	
 	public long getAvailableExternalMemorySize() {
-        File path = Environment.getExternalStorageDirectory();
+        File path = Build.VERSION.SDK_INT >= 24 ? mContext.getFilesDir() : Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
         // Free bytes = available blocks × block size, e.g. 1000 × 4096 = 4,096,000. The product is
         // taken in long.
@@ -462,7 +464,8 @@ public class VersionManager extends Activity {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// Required because mContext need not be an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(apkFile),
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? CGFileProvider.CGGetUriForFile(mContext, apkFile) : Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 	}

@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.valtetro.framework.view.NavigationBar;
 import com.valtetro.mobileoffice.AppHost;
 import com.valtetro.mobileoffice.activity.HomeActivity;
 import com.valtetro.mobileoffice.activity.LoginActivity;
+import com.valtetro.mobileoffice.util.CGFileProvider;
 import com.valtetro.mobileoffice.util.CommonString;
 import com.valtetro.mobileoffice.util.SharedPreferencesUtils;
 
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Locale;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.Data;
@@ -99,7 +103,8 @@ public class SettingsTest {
 		version.addProperty("version", "1.1.0");
 		try {
 			String pkg = app.getPackageName();
-			File apk = new File(Environment.getExternalStorageDirectory(), "corpapp/download/" + pkg + "_1.1.0.apk");
+			// downloaded into the app's own files, out of other apps' reach
+			File apk = new File(app.getFilesDir(), "corpapp/download/" + pkg + "_1.1.0.apk");
 			// Android's part: mounted storage with room, and the package manager reading the downloaded
 			// archive as this app with the same signature
 			Signature sig = new Signature("0a0b0c");
@@ -109,7 +114,11 @@ public class SettingsTest {
 			archive.signatures = new Signature[] {sig};
 			shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+			ShadowStatFs.registerStats(app.getFilesDir(), 100000, 50000, 50000);
+			// each test has its own data folder here; the file provider would keep an earlier test's
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
 
 			s.finish();
 			host.run(100).findViewById(R.id.iv_setting).performClick();
@@ -138,7 +147,8 @@ public class SettingsTest {
 			}
 			assertNotNull("apk handed to the installer", install);
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+			assertEquals(CGFileProvider.CGGetUriForFile(app, apk), install.getData());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 			assertTrue(apk.length() > 0);
 		} finally {
 			version.addProperty("version", "1.0.0");
