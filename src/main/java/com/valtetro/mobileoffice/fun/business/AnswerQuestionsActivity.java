@@ -169,7 +169,12 @@ public class AnswerQuestionsActivity extends BaseActivity{
         public void upLoadPic(final String questionId, String index) {
             questionid = questionId;
             mIndex = index;
-            showMyDialog();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showMyDialog();
+                }
+            });
         }
 
     }

@@ -141,7 +141,12 @@ public class UnqualifiedWebActivity extends BaseActivity {
         public void upLoadPic(String questionId, String index) {
             questionid = questionId;
             mIndex = index;
-            showMyDialog();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showMyDialog();
+                }
+            });
         }
 
     }

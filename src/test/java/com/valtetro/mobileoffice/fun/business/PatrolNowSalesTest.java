@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -55,7 +56,8 @@ public class PatrolNowSalesTest {
 
 		// the page asks for a photo of question S01-1, slot 0; the album hands one back
 		Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_unqualified)).getJavascriptInterface("AndroidFunction");
-		bridge.getClass().getMethod("upLoadPic", String.class, String.class).invoke(bridge, "S01-1", "0");
+		PatrolSteps.upLoadPicFromPage(bridge, "S01-1", "0");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -2,8 +2,10 @@ package com.valtetro.mobileoffice.fun.business;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +42,27 @@ final class PatrolSteps {
 				.getAsJsonObject("data").getAsJsonObject("userInfo");
 		CommonString.USER_ID = info.get("userId").getAsString();
 		CommonString.LG_PARAM = new LgParamBean(info.getAsJsonObject("lgParam").get("session").getAsString(), 0);
+	}
+
+	/** The page's upLoadPic(questionId, index), called as WebView calls it: on a thread of its own. */
+	static void upLoadPicFromPage(final Object bridge, final String questionId, final String index) throws Exception {
+		final Exception[] failed = new Exception[1];
+		Thread page = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					bridge.getClass().getMethod("upLoadPic", String.class, String.class).invoke(bridge, questionId, index);
+				} catch (Exception e) {
+					failed[0] = e;
+				}
+			}
+		});
+		page.start();
+		page.join();
+		if (failed[0] != null) {
+			throw failed[0];
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** POSTs a JSON body to the stand-in (path tail after /oapp/) and returns the reply. */

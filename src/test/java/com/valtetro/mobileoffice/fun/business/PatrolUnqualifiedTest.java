@@ -45,7 +45,7 @@ public class PatrolUnqualifiedTest {
 		assertTrue(page.getIntent().getStringExtra("url").contains("mode=fail"));
 
 		Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_unqualified)).getJavascriptInterface("AndroidFunction");
-		bridge.getClass().getMethod("upLoadPic", String.class, String.class).invoke(bridge, "C01-1", "0");
+		PatrolSteps.upLoadPicFromPage(bridge, "C01-1", "0");
 		View camera = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		assertNotNull(camera);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
