@@ -1412,7 +1412,7 @@ public class VillageActivity extends BusinessBaseActivity implements View.OnClic
 				showProgressDialog();
 				sendTendencyChartdata(CommonString.USER_ID,
 						CommonString.LG_PARAM, splits[0]
-								+ splits[1] + splits[2], areaChildCode,
+								+ splits[1] + splits[2], areaChildCode != null && !areaChildCode.equals("") ? areaChildCode : areaCode,
 						brandChangeCode, "5");
 				break;
 			case R.id.tx_month_tendency_chart:

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtetro.mobileoffice.AppHost;
 import com.valtetro.mobileoffice.activity.HomeActivity;
+import com.valtetro.mobileoffice.bean.BusinessData;
 import com.valtetro.mobileoffice.bean.LgParamBean;
 import com.valtetro.mobileoffice.util.CommonString;
 
@@ -74,6 +75,23 @@ public class BusinessReportsTest {
 		List<String> provinces = column((ListView) village.findViewById(R.id.cue_analysis_listview), R.id.brand);
 		assertEquals(names(report("getCule", yesterday(), areaRows.get(0).getAsJsonObject().get("areaCode").getAsString(),
 				rows.get(0).getAsJsonObject().get("brandCode").getAsString(), "1", null), "area"), provinces);
+
+		// the whole country picked: the regions are rows; a region's week trend is that region's
+		village.findViewById(R.id.area_area).performClick();
+		View picker = ((PopupWindow) field(village, "areaPop")).getContentView();
+		ListView regions = (ListView) picker.findViewById(R.id.region);
+		regions.performItemClick(regions.getAdapter().getView(0, null, regions), 0, 0);
+		picker.findViewById(R.id.tx_sure).performClick();
+		host.run(1500);
+		tapRow((ListView) village.findViewById(R.id.cue_analysis_listview), 1);
+		String region = (String) field(village, "areaCode");
+		click(village, R.id.tx_week_tendency_chart);
+		TendencyChart week = waitFor(TendencyChart.class);
+		List<BusinessData.Record> weeks = ((BusinessData) week.getIntent().getBundleExtra("bundle").getSerializable("businessData")).getArray();
+		assertFalse(weeks.isEmpty());
+		for (BusinessData.Record row : weeks) {
+			assertEquals(region, row.getAreaCode());
+		}
 	}
 
 	@Test
