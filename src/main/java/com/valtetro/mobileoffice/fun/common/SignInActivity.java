@@ -38,7 +38,7 @@ public class SignInActivity extends BaseActivity{
 	private MyApplication application;
 	private String userId;
 	private String encrypt;
-	private String locationStr;
+	private String locationStr = "";
 	private WebView webView;
 	private String bpmApprovalUrl;
 	private SlowlyProgressBar slowlyProgressBar;

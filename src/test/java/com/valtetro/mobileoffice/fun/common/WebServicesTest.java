@@ -320,6 +320,11 @@ public class WebServicesTest {
 		String code = aes("V100001");
 		assertEquals(code, signIn.getIntent().getStringExtra("userId"));
 
+		// a scan before the device knows where it is sends no place
+		shadowOf(signIn).receiveResult(new Intent(signIn, QrCodeScanActivity.class).putExtra("scan_mode", 2),
+				Activity.RESULT_OK, new Intent().putExtra("scanResult", scanned));
+		assertEquals(scanned + "&userId=" + code + "&place=" + device(signIn), loaded(web(signIn, R.id.web_notepad)));
+
 		// the device reports where it is; the scanner (camera) reads the meeting's code
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLongitude(114.305393);
